@@ -186,7 +186,7 @@ public class KimInterface extends JFrame {
                     return "";
                 } else {
                     String[] splitEnd = splitStart[1].split("</" + tag + ">");
-                    return splitEnd[0];
+                    return splitEnd.length == 0 ? "" : splitEnd[0];
 
                 }
             } catch (Throwable ex) {

@@ -973,10 +973,10 @@ public class MainVerification extends JFrame {
                                                                                         .addComponent(jTextField4, GroupLayout.Alignment.LEADING)
                                                                                         .addComponent(jTextField5, GroupLayout.Alignment.LEADING)
                                                                                         .addComponent(jTextField6, GroupLayout.Alignment.LEADING)
-                                                                                        .addComponent(jTextField2, -2, 198, -2))))
+                                                                                        .addComponent(jTextField2, -2, 198, -2)))
                                                                 .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
                                                                         .addGap(45, 45, 45)
-                                                                        .addComponent(jButton3, -2, 125, -2))))
+                                                                        .addComponent(jButton3, -2, 125, -2)))))
                                                 .addGap(8, 8, 8)))
                                 .addContainerGap(37, 32767))
         );
@@ -1512,14 +1512,14 @@ public class MainVerification extends JFrame {
     }
 
     /**
-     * Reads path + "\" + day + ".txt" line by line. A missing file shows a dialog and returns an
+     * Reads path + "/" + day + ".txt" line by line. A missing file shows a dialog and returns an
      * empty list, and a read error returns the lines read so far.
      */
     public static LinkedList<String> getScannedFromTextFile(String path, String day) {
 
         LinkedList<String> param = new LinkedList<>();
 
-        File productFile = new File(path + "\\" + day + ".txt");
+        File productFile = new File(path + "/" + day + ".txt");
         String ligne = null;
 
         BufferedReader entree = null;

@@ -29,6 +29,7 @@ import toshiba.client.models.EMPLOYEE;
 import toshiba.client.user.USER;
 import toshiba.comm.ISHYIGA_CLOUD;
 import toshiba.eagle.view.ToshibaEagleView;
+import toshiba.eagle.view.showJTable;
 
 /**
  * Main window. It shows the user's clients as buttons in LARGE, MEDIUM and SMALL groups, with

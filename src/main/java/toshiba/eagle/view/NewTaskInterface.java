@@ -182,6 +182,7 @@ public class NewTaskInterface extends JFrame {
                 if (task.CODE_TASK.equals("VSDC_SHUTDOWN")) {
                     task.INFO_1 = "";
                     task.isTaskOkay = true;
+                    task.isInfo1Okay = true;
                 }
                 // Okay let send 
                 if (task.isTaskOkay) {

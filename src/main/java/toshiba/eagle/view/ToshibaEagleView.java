@@ -214,6 +214,10 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         // vsdcs is static because static helpers such as showTaskPerformanceTable and the login
         // flow read it. It holds the SDC list of the user this window was opened for.
         vsdcs = ISHYIGA_CLOUD.getSdcCloud(this.user.ID_USER);
+        vsdcsMap = new HashMap<>();
+        for (Task_Credentias tc : vsdcs) {
+            vsdcsMap.put(tc.ssn, tc);
+        }
         System.out.println("down");
         attachVsdc();
 
