@@ -1,0 +1,216 @@
+package support;
+
+import HTTP_URL.Igicu;
+
+import cloud.CloudStandIn;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The cloud stand-in on a port of its own for the tests, and a hand that answers the dialogs the
+ * programs open, in the order given.
+ */
+public class Stands {
+
+    public static CloudStandIn cloud;
+
+    public static synchronized CloudStandIn cloud() throws Exception {
+        if (cloud == null) {
+            cloud = new CloudStandIn(Paths.get("stubs/cloud/cloud-data.txt")).start(18085);
+            Igicu.URL = "http://127.0.0.1:18085";
+        }
+        return cloud;
+    }
+
+    /** Messages of the dialogs answered so far. */
+    public static final List<String> seen = new ArrayList<>();
+    static final LinkedList<Object> answers = new LinkedList<>();
+    static Thread hand;
+
+    /**
+     * Each answer closes the next dialog: a String picks the option, the selection or the input
+     * with that text (or just closes a message), an Integer is the option value, a Consumer works
+     * the pane itself.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void answer(Object... next) {
+        for (Object a : next) {
+            answers.add(a);
+        }
+        if (hand == null) {
+            hand = new Thread(() -> {
+                while (true) {
+                    JOptionPane pane = showingPane();
+                    Object a;
+                    synchronized (Stands.class) {
+                        a = pane == null ? null : answers.poll();
+                    }
+                    if (a == null) {
+                        sleep(100);
+                        continue;
+                    }
+                    Object answer = a;
+                    JOptionPane p = pane;
+                    seen.add(String.valueOf(p.getMessage()));
+                    onEdt(() -> {
+                        if (answer instanceof Consumer) {
+                            ((Consumer<JOptionPane>) answer).accept(p);
+                        } else if (answer instanceof Integer) {
+                            p.setValue(answer);
+                        } else if (p.getOptions() != null) {
+                            for (Object o : p.getOptions()) {
+                                if (o instanceof AbstractButton && ((AbstractButton) o).getText().equals(answer)) {
+                                    ((AbstractButton) o).doClick();
+                                }
+                            }
+                        } else if (p.getWantsInput()) {
+                            Object value = answer;
+                            if (p.getSelectionValues() != null) {
+                                for (Object o : p.getSelectionValues()) {
+                                    if (String.valueOf(o).equals(answer)) {
+                                        value = o;
+                                    }
+                                }
+                            }
+                            p.setInputValue(value);
+                            p.setValue(JOptionPane.OK_OPTION);
+                        } else {
+                            p.setValue(JOptionPane.OK_OPTION);
+                        }
+                        return null;
+                    });
+                    sleep(300);
+                }
+            });
+            hand.setDaemon(true);
+            hand.start();
+        }
+    }
+
+    public static void clear() {
+        synchronized (Stands.class) {
+            answers.clear();
+        }
+        seen.clear();
+    }
+
+    public static boolean answered() {
+        synchronized (Stands.class) {
+            return answers.isEmpty();
+        }
+    }
+
+    static JOptionPane showingPane() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                JOptionPane p = find(w, JOptionPane.class);
+                if (p != null && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T t = find(child, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The showing frames whose title holds the text, newest last. */
+    public static List<JFrame> frames(String title) {
+        List<JFrame> found = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getTitle().contains(title)) {
+                found.add((JFrame) w);
+            }
+        }
+        return found;
+    }
+
+    /** Waits up to 30 s for the newest showing frame whose title holds the text. */
+    public static JFrame frame(String title) {
+        for (int i = 0; i < 300; i++) {
+            List<JFrame> found = frames(title);
+            if (!found.isEmpty()) {
+                return found.get(found.size() - 1);
+            }
+            sleep(100);
+        }
+        throw new AssertionError("no window " + title);
+    }
+
+    /** Waits up to 30 s until the check holds. */
+    public static void until(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (check.call()) {
+                return;
+            }
+            sleep(100);
+        }
+        throw new AssertionError("waited in vain");
+    }
+
+    /** Starts the click on the event thread without waiting, since it may open modal dialogs. */
+    public static void click(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    public static <T> T onEdt(Callable<T> c) {
+        Object[] r = new Object[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    r[0] = c.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) r[0];
+        return t;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
