@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 public class CloudStandIn {
 
-    final Map<String, List<String>> records = new HashMap<>();
+    public final Map<String, List<String>> records = new HashMap<>();
     final Map<String, LinkedHashSet<String>> assigned = new HashMap<>();
     final Map<String, Integer> verificationCount = new HashMap<>();
     final Map<String, String> lastVerification = new HashMap<>();

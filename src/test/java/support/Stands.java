@@ -7,6 +7,7 @@ import cloud.CloudStandIn;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -38,7 +40,7 @@ public class Stands {
     }
 
     /** Messages of the dialogs answered so far. */
-    public static final List<String> seen = new ArrayList<>();
+    public static final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
     static final LinkedList<Object> answers = new LinkedList<>();
     static Thread hand;
 
@@ -67,7 +69,7 @@ public class Stands {
                     Object answer = a;
                     JOptionPane p = pane;
                     seen.add(String.valueOf(p.getMessage()));
-                    onEdt(() -> {
+                    SwingUtilities.invokeLater(() -> {
                         if (answer instanceof Consumer) {
                             ((Consumer<JOptionPane>) answer).accept(p);
                         } else if (answer instanceof Integer) {
@@ -92,7 +94,6 @@ public class Stands {
                         } else {
                             p.setValue(JOptionPane.OK_OPTION);
                         }
-                        return null;
                     });
                     sleep(300);
                 }
@@ -102,11 +103,29 @@ public class Stands {
         }
     }
 
+    /** Forgets the answers not given and closes the dialogs left open. */
     public static void clear() {
         synchronized (Stands.class) {
             answers.clear();
         }
+        for (JOptionPane p = showingPane(); p != null; p = showingPane()) {
+            JOptionPane left = p;
+            onEdt(() -> {
+                left.setValue(JOptionPane.CLOSED_OPTION);
+                return null;
+            });
+            sleep(200);
+        }
         seen.clear();
+    }
+
+    /** Waits until a dialog showed a message holding the text. */
+    public static void saw(String text) throws Exception {
+        until(() -> {
+            synchronized (seen) {
+                return seen.stream().anyMatch(m -> m.contains(text));
+            }
+        });
     }
 
     public static boolean answered() {
@@ -140,6 +159,55 @@ public class Stands {
             }
         }
         return null;
+    }
+
+    /** The first button under c whose text holds the given text. */
+    public static AbstractButton button(Component c, String text) {
+        if (c instanceof AbstractButton && ((AbstractButton) c).getText() != null && ((AbstractButton) c).getText().contains(text)) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton b = button(child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every component of the type under c, in layout order. */
+    public static <T> List<T> all(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                all(child, type, found);
+            }
+        }
+        return found;
+    }
+
+    /** Selects the row of the table and clicks it, as a user does. */
+    public static void clickRow(JTable table, int row) {
+        onEdt(() -> {
+            table.setRowSelectionInterval(row, row);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 5, table.getCellRect(row, 0, true).y + 5, 1, false)));
+    }
+
+    /** The row whose first cell is the text. */
+    public static int row(JTable table, String first) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            if (first.equals(table.getValueAt(r, 0))) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row " + first);
     }
 
     /** The showing frames whose title holds the text, newest last. */

@@ -580,6 +580,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                     } else {
                         JOptionPane.showMessageDialog(null, "NO TASK FOUND", "SDC TASK PERFOMED", JOptionPane.INFORMATION_MESSAGE, icon);
                     }
+                    // the pickers of ADD TASK and FETCH BY CMD offer the commands again
+                    commands();
                     break;
                 case "VIEW LAST REHEARSE":
                     viewLastRehustle(tc);
@@ -1214,11 +1216,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                         // not the track that came with this performance.
                                         tp.rra_track = global.get(tp.rra_track.ERROR_RRA);
                                         tp.rra_track.global_error_count += 1;
-                                        if (tp.rra_track.sdcs.get(tp.SDC_ID) == null) {
-                                            tp.rra_track.sdcs.put(tp.SDC_ID, tp.SDC_ID);
-                                        } else {
-                                            tp.rra_track.sdc_perfomances.add(tp);
-                                        }
+                                        tp.rra_track.sdcs.put(tp.SDC_ID, tp.SDC_ID);
+                                        tp.rra_track.sdc_perfomances.add(tp);
 
                                         if (tp.rra_track.versions.get(tp.VSDC_VERSION) == null) {
                                             tp.rra_track.versions.put(tp.VSDC_VERSION, tp.VSDC_VERSION);
@@ -1798,8 +1797,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
     }
 
     /**
-     * Clears every colour counter and colour list except lestGrey, all receipt totals, checkzd and
-     * the three Z-day lists. getColorNew and totalsRehustle only add, so each counting pass must
+     * Clears every colour counter and colour list except lestGrey, all receipt totals and the three
+     * Z-day lists. checkzd stays, for ZD_REPORT reads it after this reset. getColorNew and totalsRehustle only add, so each counting pass must
      * start here.
      */
     private void resetTotals() {
@@ -1828,7 +1827,6 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         lestOrange1 = new LinkedList();
         lestBrown = new LinkedList();
         lestChocolat = new LinkedList();
-        checkzd = new LinkedList();
         vsdcUnballanced = new LinkedList();
         vsdcballanced = new LinkedList();
         vsdcEmpty = new LinkedList();
@@ -1845,6 +1843,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         if (vsdcButtons.length > 0) {
             // Reset to zero again each time we hava to add together
             resetTotals();
+            checkzd = new LinkedList();
             String toSend = allVsdcStr(vsdcs);
             System.out.println("toSend VSDC " + toSend);
             performances = cloud.getTaskPerformanceNewImproved(toSend, "REHUSTLE", "", "", "1");
@@ -2556,7 +2555,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                     if (arriva > max) {
                         max = arriva;
                     }
-                    if (min < arriva) {
+                    if (min == 0 || arriva < min) {
                         min = arriva;
                     }
                 } catch (NumberFormatException nr) {
