@@ -119,6 +119,18 @@ public class EagleJobsTest {
     }
 
     @Test
+    public void colourBandsOfTheMinutesSinceTheLastRehustle() {
+        int[] minutes = {0, 120, 121, 241, 361, 481, 601, 720, 721};
+        Color[] colours = {Color.GREEN, Color.GREEN, new Color(255, 255, 170), new Color(255, 255, 0), new Color(255, 153, 102),
+            new Color(153, 204, 255), new Color(255, 0, 102), new Color(255, 0, 102), Color.red};
+        for (int i = 0; i < minutes.length; i++) {
+            String time = constants.Constants.dateFormatHH.format(new java.util.Date(System.currentTimeMillis() - minutes[i] * 60000L - 30000));
+            Task_Performance tp = new Task_Performance("SDC010000001", "REHUSTLE", time, "", "", "", "");
+            assertEquals("" + minutes[i], colours[i], view.getColorNew(new JButton(), ToshibaEagleView.vsdcs.get(0), tp));
+        }
+    }
+
+    @Test
     public void searchByTinAndByName() throws Exception {
         JTextField tin = field(view, "byTin");
         tin.setText("101000011");
