@@ -39,6 +39,47 @@ public class Stands {
         return cloud;
     }
 
+    /** The status of the last System.exit the programs called, which the tests keep from ending the JVM. */
+    public static volatile Integer exitStatus;
+
+    @SuppressWarnings("removal")
+    public static synchronized void trapExit() {
+        if (!(System.getSecurityManager() instanceof ExitTrap)) {
+            System.setSecurityManager(new ExitTrap());
+        }
+        exitStatus = null;
+    }
+
+    @SuppressWarnings("removal")
+    public static synchronized void untrapExit() {
+        System.setSecurityManager(null);
+    }
+
+    @SuppressWarnings("removal")
+    static class ExitTrap extends SecurityManager {
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            exitStatus = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    /** A login dialog's answer: fills its text fields with the values and presses the button. */
+    public static Consumer<JOptionPane> login(String button, String... values) {
+        return pane -> {
+            List<javax.swing.JTextField> fields = all(pane, javax.swing.JTextField.class, new ArrayList<>());
+            for (int i = 0; i < values.length; i++) {
+                fields.get(i).setText(values[i]);
+            }
+            button(pane, button).doClick();
+        };
+    }
+
     /** Messages of the dialogs answered so far. */
     public static final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
     static final LinkedList<Object> answers = new LinkedList<>();

@@ -51,11 +51,7 @@ public class EagleJobsTest {
     @BeforeClass
     public static void login() throws Exception {
         Stands.cloud();
-        answer((Consumer<JOptionPane>) pane -> {
-            find(pane, JTextField.class).setText("alice");
-            find(pane, JPasswordField.class).setText("alice123");
-            button(pane, "LOGIN").doClick();
-        });
+        answer(Stands.login("LOGIN", "alice", "alice123"));
         ToshibaEagleView.main(new String[0]);
         view = (ToshibaEagleView) frame("ALICE UWASE");
         until(() -> view.checkzd != null && view.checkzd.size() > 0 && view.performances.size() == 11);
@@ -92,6 +88,29 @@ public class EagleJobsTest {
         assertTrue(view.getTitle().contains("ALICE UWASE"));
         assertEquals(12, ToshibaEagleView.vsdcs.size());
         assertTrue(((javax.swing.JLabel) field(view, "labelVsdcs")).getText().contains("LG: 4</td><td>MD: 4</td><td>SM: 3"));
+    }
+
+    @Test
+    public void aWrongPasswordAnEmptyFieldAndCancelEndTheProgram() throws Exception {
+        try {
+            Stands.trapExit();
+            answer(Stands.login("LOGIN", "alice", "wrong"), "OK");
+            ToshibaEagleView.main(new String[0]);
+            saw("INCORECT USERNAME OR PASSWORD");
+            until(() -> Integer.valueOf(1).equals(Stands.exitStatus));
+            Stands.trapExit();
+            answer(Stands.login("LOGIN", "", "alice123"), "OK");
+            ToshibaEagleView.main(new String[0]);
+            saw("username can not be empty or null");
+            until(() -> Integer.valueOf(1).equals(Stands.exitStatus));
+            Stands.trapExit();
+            answer(Stands.login("CANCEL"));
+            ToshibaEagleView.main(new String[0]);
+            assertEquals(Integer.valueOf(1), Stands.exitStatus);
+            assertEquals(1, Stands.frames("ALICE UWASE").size());
+        } finally {
+            Stands.untrapExit();
+        }
     }
 
     @Test
@@ -228,7 +247,7 @@ public class EagleJobsTest {
         assertTrue(((String) tasks.getValueAt(1, 6)).matches("<SET><SSN>SDC010000002</SSN><PARAMETER><NAME>SLEEP_TIME</NAME>.*<VALUE>20</VALUE>.*"
                 + "<PARAMETER><NAME>LOG_LEVEL</NAME>.*<VALUE>3</VALUE>.*</SET>"));
         // the pickers offer the commands again after SHOW TASK
-        assertEquals(14, view.task_requestS.size());
+        until(() -> view.task_requestS.size() == 14);
     }
 
     @Test
