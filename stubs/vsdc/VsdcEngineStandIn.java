@@ -51,9 +51,7 @@ public class VsdcEngineStandIn {
             }
         }
         socket = new ServerSocket(9632, 50, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(this::answer);
-        t.setDaemon(true);
-        t.start();
+        new Thread(this::answer).start();
         System.out.println("VSDC engine stand-in: socket 127.0.0.1:9632, Derby 127.0.0.1:1527 " + String.join(" ", databases));
         return this;
     }

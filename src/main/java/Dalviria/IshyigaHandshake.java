@@ -1132,6 +1132,7 @@ public class IshyigaHandshake {
                 System.out.println("kkkkkkkkk" + credentials.SSN_ENGINES[0]);
                 Baby bebe = new Baby(credentials.SSN_ENGINES[i - 1], dbname, HEALTY, NS_AMOUNT, NR_AMOUNT, count_REF, count_inv);
                 elissa_child.add(bebe);
+                connectione += ": " + count_inv + " INVOICES " + setVirgule(NS_AMOUNT, 1, 0) + ", " + count_REF + " REFUNDS " + setVirgule(NR_AMOUNT, 1, 0);
             } catch (SQLException ex) {
                 System.err.println(" fail " + ex);
                 connectione += "\n FAIL TO CONNECT TO ENGINE " + i;

@@ -19,6 +19,8 @@ public class MainInterface extends JFrame {
 
     public MainInterface(LinkedList<IshyigaApi> connectList) {
         setTitle("ISHYIGA HANDSHAKE");
+        txtEnvironmentParams.setBackground(new java.awt.Color(51, 51, 51));
+        txtEnvironmentParams.setForeground(new java.awt.Color(244, 244, 244));
         JPanel pane = new JPanel(new GridLayout(1, 2));
         pane.add(new JScrollPane(txtEnvironmentParams));
         pane.add(new JScrollPane(txtPingStatistics));

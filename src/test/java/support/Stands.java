@@ -276,7 +276,11 @@ public class Stands {
 
     /** Waits up to 30 s until the check holds. */
     public static void until(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        until(check, 30);
+    }
+
+    public static void until(Callable<Boolean> check, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10; i++) {
             if (check.call()) {
                 return;
             }
