@@ -242,7 +242,7 @@ public class CloudStandIn {
                         out.append(verify(v));
                     }
                 }
-                return out.toString();
+                return "<RESPONSE>" + out + "</RESPONSE>";
             case "GEOLOCATE":
                 return all("GEO").get(0);
             default:

@@ -358,7 +358,7 @@ public class MainVerification extends JFrame {
                             if (!isReadFile) {
                                 // Same "time;#;status;#;qr" layout that treatScanned splits on
                                 // when the file is read back.
-                                DataExtraction.writeTxtToFile(sdf.format(new Date()) + ";#;"
+                                DataExtraction.writeTxtToFile("\n" + sdf.format(new Date()) + ";#;"
                                         + detected.status + ";#;" + newLine, "scanned", dateOfFIle, true);
                             }
 
@@ -381,7 +381,7 @@ public class MainVerification extends JFrame {
                     invoiceList.put(detected.signature, detected);
 
                     if (!isReadFile) {
-                        DataExtraction.writeTxtToFile(sdf.format(new Date()) + ";#;" + detected.status + ";#;" + newLine,
+                        DataExtraction.writeTxtToFile("\n" + sdf.format(new Date()) + ";#;" + detected.status + ";#;" + newLine,
                                 "scanned", dateOfFIle, true);
                     }
 
@@ -427,7 +427,7 @@ public class MainVerification extends JFrame {
                             invoiceList.put(detected.signature, detected);
 
                             if (!isReadFile) {
-                                DataExtraction.writeTxtToFile(sdf.format(new Date()) + ";#;"
+                                DataExtraction.writeTxtToFile("\n" + sdf.format(new Date()) + ";#;"
                                         + detected.status + ";#;" + newLine, "scanned", dateOfFIle, true);
                             }
 
@@ -448,7 +448,7 @@ public class MainVerification extends JFrame {
                         invoiceList.put(detected.signature, detected);
 
                         if (!isReadFile) {
-                            DataExtraction.writeTxtToFile(sdf.format(new Date()) + ";#;" + detected.status + ";#;" + newLine,
+                            DataExtraction.writeTxtToFile("\n" + sdf.format(new Date()) + ";#;" + detected.status + ";#;" + newLine,
                                     "scanned", dateOfFIle, true);
                         }
 
@@ -558,7 +558,7 @@ public class MainVerification extends JFrame {
 
                         Invoice detected = new Invoice(0, model.getValueAt(row, 0).toString(),
                                 model.getValueAt(row, 6).toString(), getDouble(model.getValueAt(row, 2).toString()),
-                                model.getValueAt(row, 1).toString(), 1, LoginForm.account != null ? LoginForm.account.NAMES : "GRA IN SHOP SCAN",
+                                String.valueOf(model.getValueAt(row, 1)), 1, LoginForm.account != null ? LoginForm.account.NAMES : "GRA IN SHOP SCAN",
                                 1, 1, 5.550421468447153, -0.194892964992433, "");
                         jTextField2.setText(detected.invoiceTime);
                         jTextField3.setText(detected.signature);
@@ -1420,8 +1420,7 @@ public class MainVerification extends JFrame {
     public long getTimeDiffInHoursFromNow(String invoiceTime, String scannedTime) {
         if (invoiceTime != null) {
             try {
-                // This local format uses hh, the 12-hour field, unlike the HH of the sdf field.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date firstDate = sdf.parse(invoiceTime);
                 System.out.println("First date: " + invoiceTime + "\nSecond date: " + scannedTime);
                 Date secondDate = sdf.parse(scannedTime);

@@ -304,7 +304,9 @@ public class Stands {
                     throw new RuntimeException(e);
                 }
             });
-        } catch (Exception e) {
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
         @SuppressWarnings("unchecked")
