@@ -188,31 +188,15 @@ public class Stands {
     }
 
     public static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        List<T> found = all(c, type, new ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The first button under c whose text holds the given text. */
     public static AbstractButton button(Component c, String text) {
-        if (c instanceof AbstractButton && ((AbstractButton) c).getText() != null && ((AbstractButton) c).getText().contains(text)) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton b = button(child, text);
-                if (b != null) {
-                    return b;
-                }
+        for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<>())) {
+            if (b.getText() != null && b.getText().contains(text)) {
+                return b;
             }
         }
         return null;

@@ -11,7 +11,6 @@ import static support.Stands.find;
 import static support.Stands.frame;
 import static support.Stands.row;
 import static support.Stands.saw;
-import static support.Stands.seen;
 import static support.Stands.until;
 
 import HTTP_URL.Igicu;
@@ -30,8 +29,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
