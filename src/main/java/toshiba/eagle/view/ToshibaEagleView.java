@@ -1798,8 +1798,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
 
     /**
      * Clears every colour counter and colour list except lestGrey, all receipt totals and the three
-     * Z-day lists. checkzd stays, for ZD_REPORT reads it after this reset. getColorNew and totalsRehustle only add, so each counting pass must
-     * start here.
+     * Z-day lists. checkzd stays, for ZD_REPORT reads it after this reset. getColorNew and
+     * totalsRehustle only add, so each counting pass must start here.
      */
     private void resetTotals() {
         green = 0;
