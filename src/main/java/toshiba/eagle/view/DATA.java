@@ -368,7 +368,7 @@ public class DATA extends JFrame implements ActionListener{
         String orangeZFont_P = ("<font size=3.5 color="+colotTXT_SUB+">");
         //***********
         String ver =""+(tps.size()>0?versionsCheck.size():tp.VSDC_VERSION);
-        if(oneVersion && tps.size()>0)ver = tps.getFirst().VSDC_VERSION;
+        if(oneVersion && tps.size()>0)ver = String.join(",", versionsCheck.keySet());
         String title = ("<html>"
         + "<table>"
                 + "<tr><td>"+whiteZFont_P+"SDC REHUSTLED:</font></td><td>"+orangeZFont_P+ sdc_count+"</font></td></tr>"
@@ -394,9 +394,9 @@ public class DATA extends JFrame implements ActionListener{
         int rowIndex=5;
         buttons[rowIndex][col].setText(title);
         
-        // Single-SDC mode reads the state count from tp.checkzd, which must not be null here.
-        // Multi-SDC mode uses the merged zstates.
-        String zstate = "<tr><td>"+orangeZFont_P+"VIEW OTHER ( "+(tps.isEmpty()?""+tp.checkzd.ZDAYSTATEs.size():""+zstates.size())+" ) Z STATUSES</font></td></tr>";
+        // Single-SDC mode reads the state count from tp.checkzd, 0 for an SDC without a Z-day
+        // report. Multi-SDC mode uses the merged zstates.
+        String zstate = "<tr><td>"+orangeZFont_P+"VIEW OTHER ( "+(tps.isEmpty()?""+(tp.checkzd==null?0:tp.checkzd.ZDAYSTATEs.size()):""+zstates.size())+" ) Z STATUSES</font></td></tr>";
         
         rowIndex=6;
         buttons[rowIndex][col].setBorder(getTitledButtonBorder_P("Z REPORT STATUS"));

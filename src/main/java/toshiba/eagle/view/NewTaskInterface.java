@@ -63,6 +63,7 @@ public class NewTaskInterface extends JFrame {
         task.setSET_SDC_PARAMS(new LinkedList<>());
         task.setCHECK_SDC_PARAMS(new LinkedList<>());
         task.setSDC_CIS_CHECKSUMS(new LinkedList<>());
+        task.isInfo1Okay = false;
     }
 
     private void draw() {

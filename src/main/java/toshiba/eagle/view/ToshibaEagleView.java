@@ -1200,9 +1200,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                 HashMap<String, RRA_COMM_TRACK> global = new HashMap<>();
                                 // Groups the tracks by ERROR_RRA. The first track seen for an
                                 // error becomes the group object, and every later performance with
-                                // that error has its rra_track replaced by it, so the counters are
-                                // shared. For example, three tracks with one error from SDCs A, A
-                                // and B give ERROR COUNT 3 and VSDC COUNT 2.
+                                // that error is counted on it while keeping its own track. For
+                                // example, three tracks with one error from SDCs A, A and B give
+                                // ERROR COUNT 3 and VSDC COUNT 2.
                                 for (int i1 = 0; i1 < task_perfomanceS.size(); i1++) {
                                     Task_Performance tp = task_perfomanceS.get(i1);
                                     if (global.get(tp.rra_track.ERROR_RRA) == null) {
@@ -1212,18 +1212,16 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                         tp.rra_track.sdc_perfomances = new LinkedList<>();
                                         tp.rra_track.sdc_perfomances.add(tp);
                                     } else {
-                                        // From here on, tp.rra_track is the shared group object,
-                                        // not the track that came with this performance.
-                                        tp.rra_track = global.get(tp.rra_track.ERROR_RRA);
-                                        tp.rra_track.global_error_count += 1;
-                                        tp.rra_track.sdcs.put(tp.SDC_ID, tp.SDC_ID);
-                                        tp.rra_track.sdc_perfomances.add(tp);
+                                        RRA_COMM_TRACK group = global.get(tp.rra_track.ERROR_RRA);
+                                        group.global_error_count += 1;
+                                        group.sdcs.put(tp.SDC_ID, tp.SDC_ID);
+                                        group.sdc_perfomances.add(tp);
 
-                                        if (tp.rra_track.versions.get(tp.VSDC_VERSION) == null) {
-                                            tp.rra_track.versions.put(tp.VSDC_VERSION, tp.VSDC_VERSION);
+                                        if (group.versions.get(tp.VSDC_VERSION) == null) {
+                                            group.versions.put(tp.VSDC_VERSION, tp.VSDC_VERSION);
                                         }
                                     }
-                                    global.put(tp.rra_track.ERROR_RRA, tp.rra_track);
+                                    global.putIfAbsent(tp.rra_track.ERROR_RRA, tp.rra_track);
                                 }
                                 System.out.println("Start global 3 ~~ " + new Date());
                                 System.out.println(" global size : " + global.size());
@@ -1327,7 +1325,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                     }
                                 }
                             } else if (choix1.equals("ALL")) {
-                                vv = vsdcs;
+                                vv = new LinkedList<>(vsdcs);
                             }
                             Collections.sort(vv);
 
@@ -2646,6 +2644,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                 // the last one starts.
                 progressBar.setValue(getProgress(++ahongeze, zose));
                 tosh.vsdcs = cloud.getSdcCloud(tosh.ID_USER);
+                for (Task_Credentias tc : tosh.vsdcs) {
+                    vsdcsMap.putIfAbsent(tc.ssn, tc);
+                }
                 if (tosh.vsdcs.size() > 0) {
                     String toSend = allVsdcStr(tosh.vsdcs);
                     tosh.rehustlePerformances = cloud.getTaskPerformanceNewImproved(toSend, "REHUSTLE", "", "", "1");

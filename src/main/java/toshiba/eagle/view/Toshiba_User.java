@@ -34,11 +34,12 @@ public class Toshiba_User {
     }
 
     /**
-     * Adds each performance's counts onto the current totals without resetting them, so a second
-     * call doubles them. rehustlePerformances must be set before this is called.
+     * Counts each performance's figures from zero. rehustlePerformances must be set before this
+     * is called.
      */
     void setupCounts() {
-        // With no performances, every count keeps its current value, missing counts included.
+        ns=ns_to_sync=ns_missing=ns_not_synced=nr=nr_to_sync=nr_missing=nr_not_synced=0;
+        // With no performances, every count stays 0, missing counts included.
         if(rehustlePerformances.size()>0){
             for(Task_Performance tp:rehustlePerformances)
             {

@@ -202,6 +202,18 @@ public class EagleJobsTest {
         click(button(auto, "ADD TASK"));
         until(() -> Stands.cloud.records.get("TASK").size() == tasks + 1);
         assertTrue(Stands.cloud.records.get("TASK").get(tasks).contains("<INFO_1><DAYS><DAY>"));
+        // an SDC without a Z-day report shows its data with no Z states
+        java.util.List<String> perfs = Stands.cloud.records.get("PERF");
+        String zd = perfs.stream().filter(p -> p.contains("SDC010000012") && p.contains("REPORT_ZD")).findFirst().get();
+        perfs.remove(zd);
+        try {
+            answer("VIEW LAST REHEARSE");
+            click(sdc(11));
+            click(button(frame("TOSHIBA LAST REHUSTLE FOR SDC010000012"), "MORE DATA"));
+            assertTrue(((DATA) frame("101000011 | VSDC")).buttons[6][2].getText().contains("VIEW OTHER ( 0 ) Z STATUSES"));
+        } finally {
+            perfs.add(zd);
+        }
     }
 
     /** Opens ADD TASK for the command on SDC i, lets work fill INFO_1, sends it and waits for the answer. */
@@ -237,6 +249,14 @@ public class EagleJobsTest {
     @Test
     public void setSdcParamTaskWithTwoParametersIsSentAndShownByShowTask() throws Exception {
         addTask(1, "SET_SDC_PARAM", params("SLEEP_TIME", "20", "LOG_LEVEL", "3"));
+        // the same kind again, with no parameter, is not sent
+        answer("ADD TASK", "SET_SDC_PARAM");
+        click(sdc(1));
+        JFrame again = frame("ADD SDC TASK: SDC010000002 -- SET_SDC_PARAM");
+        answer("OK", "OK");
+        click(button(again, "ADD TASK"));
+        saw("NO TASK TO SEND");
+        again.dispose();
         answer("SHOW TASK", day, end);
         click(sdc(1));
         JTable tasks = table(" ALL TASKS FOR SDC010000002");
@@ -286,6 +306,12 @@ public class EagleJobsTest {
         click(btn("VIEW"));
         until(() -> table("ALL VSDC").getRowCount() == 5);
         frame("ALL VSDC").dispose();
+        answer("ALL VSDC", "ALL");
+        click(btn("VIEW"));
+        until(() -> table("ALL VSDC").getRowCount() == 13);
+        frame("ALL VSDC").dispose();
+        // the window's own list keeps its order, which its buttons follow
+        assertEquals("SDC010000001", ToshibaEagleView.vsdcs.get(0).ssn);
         answer("ALL VSDC BY COMMAND", "PUSH_RECEIPT_RRA", day, end);
         click(btn("VIEW"));
         JTable rra = table("CODE TASK --> PUSH_RECEIPT_RRA");
@@ -304,7 +330,14 @@ public class EagleJobsTest {
         assertEquals("16", global.getValueAt(r, 1));
         assertEquals("10", global.getValueAt(r, 2));
         clickRow(global, r);
-        assertEquals(17, table("AUTHORITY ERROR: E12 TIN NOT REGISTERED").getRowCount());
+        JTable tracks = table("AUTHORITY ERROR: E12 TIN NOT REGISTERED");
+        assertEquals(17, tracks.getRowCount());
+        // each performance shows its own track
+        java.util.Set<Object> sids = new java.util.HashSet<>();
+        for (int k = 1; k < 17; k++) {
+            sids.add(tracks.getValueAt(k, 7));
+        }
+        assertEquals(16, sids.size());
     }
 
     @Test
@@ -363,13 +396,43 @@ public class EagleJobsTest {
     }
 
     @Test
-    public void viewStaffAndAStaffMembersRehustles() throws Exception {
-        click(btn("btnPerf"));
-        JTable staff = table("ALL STAFF SDC STATUS");
-        assertEquals("BOB MUGISHA", staff.getValueAt(2, 0));
-        assertEquals("3", staff.getValueAt(2, 1));
-        clickRow(staff, 2);
-        assertEquals(4, table("Vsdc HeartBeats STAFF PERFORMANCE").getRowCount());
+    public void viewStaffAsBobListsEveryMembersFiguresTheSameEachTimeAndAMembersRehustles() throws Exception {
+        java.util.Map<java.lang.reflect.Field, Object> alices = new java.util.HashMap<>();
+        for (java.lang.reflect.Field f : ToshibaEagleView.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                alices.put(f, f.get(null));
+            }
+        }
+        ToshibaEagleView bob = null;
+        try {
+            answer(Stands.login("LOGIN", "bob", "bob123"));
+            ToshibaEagleView.main(new String[0]);
+            bob = (ToshibaEagleView) frame("BOB MUGISHA");
+            ToshibaEagleView b = bob;
+            until(() -> b.performances != null && b.performances.size() == 3);
+            String ns = null;
+            for (int i = 0; i < 2; i++) {
+                for (JFrame f : Stands.frames("ALL STAFF SDC STATUS")) {
+                    f.dispose();
+                }
+                click((AbstractButton) field(bob, "btnPerf"));
+                JTable staff = table("ALL STAFF SDC STATUS");
+                assertEquals("ALICE UWASE", staff.getValueAt(1, 0));
+                assertEquals("12", staff.getValueAt(1, 1));
+                assertTrue(ns == null || ns.equals(staff.getValueAt(1, 2)));
+                ns = (String) staff.getValueAt(1, 2);
+            }
+            clickRow(table("ALL STAFF SDC STATUS"), 1);
+            assertEquals(12, table("Vsdc HeartBeats STAFF PERFORMANCE").getRowCount());
+        } finally {
+            for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : alices.entrySet()) {
+                e.getKey().set(null, e.getValue());
+            }
+            if (bob != null) {
+                bob.dispose();
+            }
+        }
     }
 
     @Test
@@ -446,6 +509,7 @@ public class EagleJobsTest {
         click(btn("SDC_DATA_DASH"));
         until(() -> frame("ALL SDC DATA VIEW").getTitle().endsWith("Vers: 1"));
         assertEquals(ofVersions("VSDC 6.5.0 INTARE"), ((DATA) frame("ALL SDC DATA VIEW")).sdc_count);
+        assertTrue(((DATA) frame("ALL SDC DATA VIEW")).buttons[4][2].getText().contains("VSDC 6.5.0 INTARE"));
         closeDashboards();
         answer("BY SELECTED VERSION", (Consumer<JOptionPane>) pane -> {
             for (JCheckBox box : Stands.all(pane, JCheckBox.class, new ArrayList<>())) {
