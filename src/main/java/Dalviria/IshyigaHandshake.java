@@ -242,6 +242,7 @@ public class IshyigaHandshake {
         System.out.println("GET GET: 1");
 
         getPing(api);
+        api.responseGot = api.url + " " + api.status;
     }
     /**
      * Console for the web pinger; it is also part of the hourly log snapshot.
@@ -593,9 +594,11 @@ public class IshyigaHandshake {
                     if (readline.contains("timed out")) {
                         System.out.println("FRSFSFSGSGGSHSHSHH   ALL IS UP:false");
                         count_timeout++;
+                        isAllDown = true;
                     } else if (readline.contains("Reply from")) {
                         System.out.println("FRSFSFSGSGGSHSHSHH   ALL IS DOWN:false");
                         count_reply++;
+                        isAllUp = true;
                         ping = System.currentTimeMillis();
                         System.out.println("Pinged in:" + ping);
                     }
@@ -1132,7 +1135,6 @@ public class IshyigaHandshake {
                 System.out.println("kkkkkkkkk" + credentials.SSN_ENGINES[0]);
                 Baby bebe = new Baby(credentials.SSN_ENGINES[i - 1], dbname, HEALTY, NS_AMOUNT, NR_AMOUNT, count_REF, count_inv);
                 elissa_child.add(bebe);
-                connectione += ": " + count_inv + " INVOICES " + setVirgule(NS_AMOUNT, 1, 0) + ", " + count_REF + " REFUNDS " + setVirgule(NR_AMOUNT, 1, 0);
             } catch (SQLException ex) {
                 System.err.println(" fail " + ex);
                 connectione += "\n FAIL TO CONNECT TO ENGINE " + i;

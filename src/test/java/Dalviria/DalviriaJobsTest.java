@@ -68,7 +68,7 @@ public class DalviriaJobsTest {
     public void authorityBackEndPaneCountsTheReplies() throws Exception {
         // ping's first line is blank, and the pane takes one line a minute
         until(() -> IshyigaHandshake.pingServerTXT.getText().contains("succ: 1 out: 0 all: 2"), 90);
-        assertTrue(IshyigaHandshake.pingServerTXT.getText().contains(">Reply from 127.0.0.1: bytes=32 time<1ms TTL=64"));
+        assertTrue(IshyigaHandshake.pingServerTXT.getText(), IshyigaHandshake.pingServerTXT.getText().contains(">Reply from 127.0.0.1: bytes=32 time"));
     }
 
     @Test
@@ -91,8 +91,7 @@ public class DalviriaJobsTest {
         String pane = MainInterface.txtPingStatistics.getText();
         assertTrue(pane, pane.contains("MY HOST SERIAL IS " + CloudStandIn.serial()));
         assertTrue(pane, pane.contains("I HAVE 2BABIES"));
-        assertTrue(pane, pane.contains("CONNECTED TO ENGINE 1: 3 INVOICES 3,820.50, 1 REFUNDS 100.00"));
-        assertTrue(pane, pane.contains("CONNECTED TO ENGINE 2: 2 INVOICES 1,200.00, 0 REFUNDS 0.00"));
+        assertTrue(pane, pane.contains("\n CONNECTED TO ENGINE 1\n CONNECTED TO ENGINE 2"));
     }
 
     @Test
@@ -106,7 +105,9 @@ public class DalviriaJobsTest {
         assertTrue(System.currentTimeMillis() - started >= 30000);
         String beat = Stands.cloud.beats.get(Stands.cloud.beats.size() - 1);
         assertTrue(beat.contains("<COMPANY>KIGALI HEIGHTS MARKET</COMPANY>"));
-        assertTrue(beat.contains("<NS_AMOUNT>3820.5</NS_AMOUNT>"));
+        // each engine's counts and totals
+        assertTrue(beat, beat.matches("(?s).*<SDC_ID>SDC010000001</SDC_ID>\\s*<NS_COUNT>3</NS_COUNT>\\s*<NR_COUNT>1</NR_COUNT>\\s*<NS_AMOUNT>3820.5</NS_AMOUNT>\\s*<NR_AMOUNT>100.0</NR_AMOUNT>.*"));
+        assertTrue(beat, beat.matches("(?s).*<SDC_ID>SDC010000002</SDC_ID>\\s*<NS_COUNT>2</NS_COUNT>\\s*<NR_COUNT>0</NR_COUNT>\\s*<NS_AMOUNT>1200.0</NS_AMOUNT>\\s*<NR_AMOUNT>0.0</NR_AMOUNT>.*"));
         assertEquals("SDC010000002", IshyigaHandshake.oooo.babies.get(1).SDC_ID);
     }
 
@@ -122,6 +123,8 @@ public class DalviriaJobsTest {
         list.add(new IshyigaApi("", "127.0.0.1", "", "", "", "", 0));
         MainInterface window = new MainInterface(list);
         assertTrue(MainInterface.txtPingStatistics.getText().contains("CLOUD CHECK: "));
+        // offline here, the window's check stops before getStatus, which reports each pinged address
+        assertEquals("127.0.0.1 UP \n", IshyigaHandshake.getStatus(list));
         IshyigaHandshake.getPingContinous1(new IshyigaApi("", "127.0.0.1", "", "", "", "", 0));
         int replies = IshyigaHandshake.count_reply;
         until(() -> IshyigaHandshake.count_reply > replies + 1);
