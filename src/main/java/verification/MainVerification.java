@@ -552,7 +552,8 @@ public class MainVerification extends JFrame {
                     Point point = mouseEvent.getPoint();
                     int row = table.rowAtPoint(point);
                     // Only a double click with a selected row fills the detail fields from that
-                    // row. Columns 0, 6, 2 and 1 are signature, TIN, amount and SDC time.
+                    // row. Columns 0, 6, 2, 1, 4 and 3 are signature, TIN, amount, SDC time, item
+                    // number and VAT; a plain QR's row has no SDC time.
                     if (mouseEvent.getClickCount() == 2 && table.getSelectedRow() != -1) {
                         TableModel model = jTable2.getModel();
 
@@ -560,11 +561,11 @@ public class MainVerification extends JFrame {
                                 model.getValueAt(row, 6).toString(), getDouble(model.getValueAt(row, 2).toString()),
                                 String.valueOf(model.getValueAt(row, 1)), 1, LoginForm.account != null ? LoginForm.account.NAMES : "GRA IN SHOP SCAN",
                                 1, 1, 5.550421468447153, -0.194892964992433, "");
-                        jTextField2.setText(detected.invoiceTime);
+                        jTextField2.setText(model.getValueAt(row, 1) == null ? "" : "" + model.getValueAt(row, 1));
                         jTextField3.setText(detected.signature);
                         jTextField4.setText("" + detected.amount);
-                        jTextField5.setText("" + detected.itemCount);
-                        jTextField6.setText("" + detected.vat);
+                        jTextField5.setText("" + model.getValueAt(row, 4));
+                        jTextField6.setText("" + model.getValueAt(row, 3));
 
                     }
                 }

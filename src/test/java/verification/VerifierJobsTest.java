@@ -189,16 +189,27 @@ public class VerifierJobsTest {
         answer(0);
         scan(QR + "QWER5678TYUI9012&TOTAL=250.5&TIN=C000316697X");
         until(() -> main.invoiceList.containsKey("QWER5678TYUI9012"));
+        String payload = "SIGNATURE=LKJH0987GFDS6543&TOTAL=99.99&ITEM_NUMBER=7&SDC_TIME=" + today + " 08:15:00&TVA=1966.27&TIN=C000316697X";
+        answer(0, today + " 08:15:00");
+        scan("https://verify.example/qr?DATA=" + KimInterface.GuhishaAmagambo2(payload, "CIPHER_KEY_HERE_", "CIPHER_IV_HERE__"));
+        until(() -> main.invoiceList.containsKey("LKJH0987GFDS6543"));
+        assertEquals(today + " 08:15:00|LKJH0987GFDS6543|99.99|7|1966.27", doubleClick("LKJH0987GFDS6543"));
+        assertTrue(doubleClick("QWER5678TYUI9012").startsWith("|QWER5678TYUI9012|250.5|"));
+    }
+
+    /** Double-clicks the row of the signature and reads the five detail fields. */
+    static String doubleClick(String signature) throws Exception {
         JTable table = field(main, "jTable2");
-        int row = onEdt(() -> Stands.row(table, "QWER5678TYUI9012"));
-        onEdt(() -> {
-            ((JTextField) field(main, "jTextField3")).setText("");
+        return onEdt(() -> {
+            int row = Stands.row(table, signature);
             table.setRowSelectionInterval(row, row);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 5, table.getCellRect(row, 0, true).y + 5, 2, false));
-            return null;
+            java.util.List<String> fields = new java.util.ArrayList<>();
+            for (int i = 2; i <= 6; i++) {
+                fields.add(((JTextField) field(main, "jTextField" + i)).getText());
+            }
+            return String.join("|", fields);
         });
-        assertEquals("QWER5678TYUI9012", ((JTextField) field(main, "jTextField3")).getText());
-        assertEquals("250.5", ((JTextField) field(main, "jTextField4")).getText());
     }
 
     @Test
