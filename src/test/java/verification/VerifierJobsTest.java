@@ -78,6 +78,14 @@ public class VerifierJobsTest {
         SwingUtilities.invokeLater(() -> area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n')));
     }
 
+    /** Scans the encrypted QR of LKJH0987GFDS6543, 99.99 at 08:15 today, and confirms its time. */
+    static void scanEncrypted(int items, double vat) throws Exception {
+        String payload = "SIGNATURE=LKJH0987GFDS6543&TOTAL=99.99&ITEM_NUMBER=" + items + "&SDC_TIME=" + today + " 08:15:00&TVA=" + vat + "&TIN=C000316697X";
+        answer(0, today + " 08:15:00");
+        scan("https://verify.example/qr?DATA=" + KimInterface.GuhishaAmagambo2(payload, "CIPHER_KEY_HERE_", "CIPHER_IV_HERE__"));
+        until(() -> main.invoiceList.containsKey("LKJH0987GFDS6543"));
+    }
+
     static Consumer<JOptionPane> amount(String amount) {
         return pane -> {
             Stands.find(pane, JTextField.class).setText(amount);
@@ -102,10 +110,7 @@ public class VerifierJobsTest {
         answer(amount("1500.0"));
         scan(QR + "ABCD1234EFGH5678&TOTAL=1500.0&TIN=C000316697X");
         until(() -> main.invoiceList.containsKey("ABCD1234EFGH5678"));
-        String payload = "SIGNATURE=LKJH0987GFDS6543&TOTAL=99.99&ITEM_NUMBER=3&SDC_TIME=" + today + " 08:15:00&TVA=15.25&TIN=C000316697X";
-        answer(0, today + " 08:15:00");
-        scan("https://verify.example/qr?DATA=" + KimInterface.GuhishaAmagambo2(payload, "CIPHER_KEY_HERE_", "CIPHER_IV_HERE__"));
-        until(() -> main.invoiceList.containsKey("LKJH0987GFDS6543"));
+        scanEncrypted(3, 15.25);
         Invoice encrypted = main.invoiceList.get("LKJH0987GFDS6543");
         assertEquals(3, encrypted.itemCount);
         assertEquals(15.25, encrypted.vat, 0.001);
@@ -189,10 +194,7 @@ public class VerifierJobsTest {
         answer(0);
         scan(QR + "QWER5678TYUI9012&TOTAL=250.5&TIN=C000316697X");
         until(() -> main.invoiceList.containsKey("QWER5678TYUI9012"));
-        String payload = "SIGNATURE=LKJH0987GFDS6543&TOTAL=99.99&ITEM_NUMBER=7&SDC_TIME=" + today + " 08:15:00&TVA=1966.27&TIN=C000316697X";
-        answer(0, today + " 08:15:00");
-        scan("https://verify.example/qr?DATA=" + KimInterface.GuhishaAmagambo2(payload, "CIPHER_KEY_HERE_", "CIPHER_IV_HERE__"));
-        until(() -> main.invoiceList.containsKey("LKJH0987GFDS6543"));
+        scanEncrypted(7, 1966.27);
         assertEquals(today + " 08:15:00|LKJH0987GFDS6543|99.99|7|1966.27", doubleClick("LKJH0987GFDS6543"));
         assertTrue(doubleClick("QWER5678TYUI9012").startsWith("|QWER5678TYUI9012|250.5|"));
     }
