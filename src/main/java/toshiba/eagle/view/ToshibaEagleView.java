@@ -1795,7 +1795,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
     }
 
     /**
-     * Clears every colour counter and colour list except lestGrey, all receipt totals and the three
+     * Clears every colour counter and colour list, all receipt totals and the three
      * Z-day lists. checkzd stays, for ZD_REPORT reads it after this reset. getColorNew and
      * totalsRehustle only add, so each counting pass must start here.
      */
@@ -1825,6 +1825,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         lestOrange1 = new LinkedList();
         lestBrown = new LinkedList();
         lestChocolat = new LinkedList();
+        lestGrey = new LinkedList();
         vsdcUnballanced = new LinkedList();
         vsdcballanced = new LinkedList();
         vsdcEmpty = new LinkedList();

@@ -132,6 +132,12 @@ public class EagleJobsTest {
         assertEquals("SDC010000007", red.getValueAt(1, 0));
         assertEquals("SDC010000009", red.getValueAt(2, 0));
         frame("ALL VSDC").dispose();
+        click((AbstractButton) field(view, "btnGrey"));
+        until(() -> Stands.frames("ALL VSDC").size() == 1);
+        JTable greys = table("ALL VSDC");
+        assertEquals(2, greys.getRowCount());
+        assertEquals(ToshibaEagleView.vsdcs.get(10).ssn, greys.getValueAt(1, 0));
+        frame("ALL VSDC").dispose();
     }
 
     @Test
@@ -377,7 +383,7 @@ public class EagleJobsTest {
         find(assign, JList.class).setSelectedIndex(9);
         answer(0);
         click(button(assign, "ADD SDC"));
-        until(Stands::answered);
+        until(() -> button(assign, "ASSIGN ( 4 )") != null);
         answer(0, "OK");
         click(button(assign, "ASSIGN ( 4 )"));
         saw("4 SUCCESSFULLY ASSIGNED TO BOB MUGISHA");
@@ -388,7 +394,7 @@ public class EagleJobsTest {
         find(disallow, JList.class).setSelectedIndex(3);
         answer(0);
         click(button(disallow, "ADD SDC"));
-        until(Stands::answered);
+        until(() -> button(disallow, "DISALLOW ( 1 )") != null);
         answer(0, "OK");
         click(button(disallow, "DISALLOW ( 1 )"));
         saw("1 SUCCESSFULLY ASSIGNED TO BOB MUGISHA");
