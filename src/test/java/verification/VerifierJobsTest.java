@@ -78,6 +78,13 @@ public class VerifierJobsTest {
         SwingUtilities.invokeLater(() -> area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\n')));
     }
 
+    /** Scans the plain QR of the signature, confirms it and waits for its row. */
+    static void scanConfirmed(String signature, String total, String tin) throws Exception {
+        answer(0);
+        scan(QR + signature + "&TOTAL=" + total + "&TIN=" + tin);
+        until(() -> main.invoiceList.containsKey(signature));
+    }
+
     /** Scans the encrypted QR of LKJH0987GFDS6543, 99.99 at 08:15 today, and confirms its time. */
     static void scanEncrypted(int items, double vat) throws Exception {
         String payload = "SIGNATURE=LKJH0987GFDS6543&TOTAL=99.99&ITEM_NUMBER=" + items + "&SDC_TIME=" + today + " 08:15:00&TVA=" + vat + "&TIN=C000316697X";
@@ -149,9 +156,7 @@ public class VerifierJobsTest {
 
     @Test
     public void aDuplicateScanIsKeptOnceConfirmed() throws Exception {
-        answer(0);
-        scan(QR + "QWER5678TYUI9012&TOTAL=250.5&TIN=C000316697X");
-        until(() -> main.invoiceList.containsKey("QWER5678TYUI9012"));
+        scanConfirmed("QWER5678TYUI9012", "250.5", "C000316697X");
         answer(0, 0);
         scan(QR + "QWER5678TYUI9012&TOTAL=250.5&TIN=C000316697X");
         saw("QWER5678TYUI9012 signature already exists");
@@ -161,9 +166,7 @@ public class VerifierJobsTest {
 
     @Test
     public void saveWritesTheDayAndLoadFileBringsItBack() throws Exception {
-        answer(0);
-        scan(QR + "ABCD1234EFGH5678&TOTAL=1500.0&TIN=C000316697X");
-        until(() -> main.invoiceList.containsKey("ABCD1234EFGH5678"));
+        scanConfirmed("ABCD1234EFGH5678", "1500.0", "C000316697X");
         int scans = main.invoiceList.size() + main.duplicatesList.size();
         answer("OK");
         Stands.click((AbstractButton) field(main, "jButton3"));
@@ -178,9 +181,7 @@ public class VerifierJobsTest {
 
     @Test
     public void closingSavesAndAsksBeforeExiting() throws Exception {
-        answer(0);
-        scan(QR + "LKJH0987GFDS6543&TOTAL=99.99&TIN=C000316697X");
-        until(() -> main.invoiceList.containsKey("LKJH0987GFDS6543"));
+        scanConfirmed("LKJH0987GFDS6543", "99.99", "C000316697X");
         answer("OK", 1);
         SwingUtilities.invokeLater(() -> main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING)));
         saw("scanned receipts were saved sucessfully");
@@ -191,9 +192,7 @@ public class VerifierJobsTest {
 
     @Test
     public void doubleClickOnARowShowsItsFields() throws Exception {
-        answer(0);
-        scan(QR + "QWER5678TYUI9012&TOTAL=250.5&TIN=C000316697X");
-        until(() -> main.invoiceList.containsKey("QWER5678TYUI9012"));
+        scanConfirmed("QWER5678TYUI9012", "250.5", "C000316697X");
         scanEncrypted(7, 1966.27);
         assertEquals(today + " 08:15:00|LKJH0987GFDS6543|99.99|7|1966.27", doubleClick("LKJH0987GFDS6543"));
         assertTrue(doubleClick("QWER5678TYUI9012").startsWith("|QWER5678TYUI9012|250.5|"));
@@ -234,9 +233,7 @@ public class VerifierJobsTest {
         until(() -> LoginForm.account != null && form.main.isShowing());
         assertEquals("GRACE ADJEI", LoginForm.account.NAMES);
         main.invoiceList.clear();
-        answer(0);
-        scan(QR + "ZXCV3456BNMA7890&TOTAL=8200.0&TIN=P0012345678");
-        until(() -> main.invoiceList.containsKey("ZXCV3456BNMA7890"));
+        scanConfirmed("ZXCV3456BNMA7890", "8200.0", "P0012345678");
         assertEquals("GRACE ADJEI", main.invoiceList.get("ZXCV3456BNMA7890").user);
         LoginForm.account = null;
         form.main.dispose();

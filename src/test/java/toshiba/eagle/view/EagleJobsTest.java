@@ -375,28 +375,26 @@ public class EagleJobsTest {
         assertEquals("SDC010000005", sdcs.getValueAt(1, 0));
     }
 
+    /** Confirms ADD SDC for the list's SDC at index, then sends the list with the renamed button. */
+    static void addAndSend(JFrame window, int index, String send) throws Exception {
+        find(window, JList.class).setSelectedIndex(index);
+        answer(0);
+        click(button(window, "ADD SDC"));
+        until(() -> button(window, send) != null);
+        answer(0, "OK");
+        click(button(window, send));
+    }
+
     @Test
     public void assignAnSdcToBobThenDisallowIt() throws Exception {
         answer("ASSIGN SDC", "BOB MUGISHA");
         click(btn("OPTIONS"));
-        JFrame assign = frame("TOSHIBA ASSIGN SDC TO : BOB MUGISHA");
-        find(assign, JList.class).setSelectedIndex(9);
-        answer(0);
-        click(button(assign, "ADD SDC"));
-        until(() -> button(assign, "ASSIGN ( 4 )") != null);
-        answer(0, "OK");
-        click(button(assign, "ASSIGN ( 4 )"));
+        addAndSend(frame("TOSHIBA ASSIGN SDC TO : BOB MUGISHA"), 9, "ASSIGN ( 4 )");
         saw("4 SUCCESSFULLY ASSIGNED TO BOB MUGISHA");
         assertEquals("SDC010000010", ISHYIGA_CLOUD.getSdcCloud("2").getLast().ssn);
         answer("DISALLOW SDC", "BOB MUGISHA");
         click(btn("OPTIONS"));
-        JFrame disallow = frame("TOSHIBA DISASSIGN SDC FROM : BOB MUGISHA");
-        find(disallow, JList.class).setSelectedIndex(3);
-        answer(0);
-        click(button(disallow, "ADD SDC"));
-        until(() -> button(disallow, "DISALLOW ( 1 )") != null);
-        answer(0, "OK");
-        click(button(disallow, "DISALLOW ( 1 )"));
+        addAndSend(frame("TOSHIBA DISASSIGN SDC FROM : BOB MUGISHA"), 3, "DISALLOW ( 1 )");
         saw("1 SUCCESSFULLY ASSIGNED TO BOB MUGISHA");
         assertEquals(3, ISHYIGA_CLOUD.getSdcCloud("2").size());
     }
