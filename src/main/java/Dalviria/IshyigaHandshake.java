@@ -134,8 +134,9 @@ public class IshyigaHandshake {
         String toret = (setVirgule(sp[0]) + decimal);
 
         // The sign comes only from NEG. frw is passed as a magnitude and gets a leading "-" when
-        // NEG is -1 and frw is above zero, so zero never prints as "-0.00".
-        if (NEG == -1 && frw > 0) {
+        // NEG is -1, frw is above zero and the printed amount is not zero, so zero never prints
+        // as "-0.00", even after the half cent above.
+        if (NEG == -1 && frw > 0 && !toret.equals("0.00")) {
             toret = "-" + toret;
 
         }
@@ -212,7 +213,7 @@ public class IshyigaHandshake {
             String response = Igicu.kohereza(api.tag, "ANY_CLIENT", "TEST_LINK_RESPONSIVENES");
             System.out.println("Resposne got: " + response);
             api.responseGot = response;
-            if (response != null && (!response.contains(" NULL RESULT") || !response.contains("WHILE COMMUNICATING ISHYIGA SERVERS"))) {
+            if (response != null && (!response.contains(" NULL RESULT") && !response.contains("WHILE COMMUNICATING ISHYIGA SERVERS"))) {
                 api.status = "UP";
                 api.lastSuccessPingTime = DATEFORMAT1.format(new Date());
                 Date firstDate = DATEFORMAT1.parse(requestTime);
@@ -299,7 +300,7 @@ public class IshyigaHandshake {
                         all_count++;
                         if (startedReading) {
 
-                            if (readline.contains("timed out") || readline.contains("Destinatination host unreachable")) {
+                            if (readline.contains("timed out") || readline.contains("Destination host unreachable")) {
                                 count_timeout++;
                                 MainInterface.txtEnvironmentParams.setBackground(Color.red);
                             } else if (readline.contains("Reply from") && readline.contains("time")) {
@@ -381,7 +382,6 @@ public class IshyigaHandshake {
                         String line = Igicu.getTagValue("PORT_" + (i + 1), PORTS);
                         int port = Igicu.getTagValueInteger("VALUE", line);
                         String rece = Igicu.getTagValue("NAME", line);
-                        display += (rece + " " + isPortAvailable(port) + " \n");
                         if (rece.equals("VSDC")) {
                             display += (rece + " " + Port_response() + " \n");
                         } else {
@@ -475,7 +475,7 @@ public class IshyigaHandshake {
                         pingLogs = pingLogs + "\n" + readline;
                         if (startedReading) {
 
-                            if (readline.contains("timed out") || readline.contains("Destinatination host unreachable")) {
+                            if (readline.contains("timed out") || readline.contains("Destination host unreachable")) {
                                 count_timeout++;
                                 oooo.setAuthority_out(count_timeout);
 
@@ -805,17 +805,17 @@ public class IshyigaHandshake {
     public static String sendRequestDefault(String rule, String toSend, String mesg, String isaha, String tin_cl, String Rtype, String Ttype, int id_invoice) {
 
         String dataTosend = rule + "#" + toSend + "#" + "ELISSA" + "#" + mesg + "@" + isaha + "@" + tin_cl + "@" + Rtype + "@" + Ttype + "@" + id_invoice;
-        try {
-            System.out.println(" Data to Send  " + dataTosend);
-            InetAddress serveur = InetAddress.getByName("127.0.0.1");
-            Socket socket = new Socket(serveur, 9632);
+        System.out.println(" Data to Send  " + dataTosend);
+        try (Socket socket = new Socket(InetAddress.getByName("127.0.0.1"), 9632)) {
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             PrintStream out = new PrintStream(socket.getOutputStream());
 
             out.println(dataTosend);
 
             String answer = in.readLine();
-            if (answer.contains("AN ERROR MSG")) {
+            if (answer == null) {
+                return null;
+            } else if (answer.contains("AN ERROR MSG")) {
                 String[] tab = answer.split("#");
 
                 return answer;
@@ -915,6 +915,7 @@ public class IshyigaHandshake {
                     // fall back to the locally stored credentials
                     response = somaFile("cred.txt");
                 } catch (IOException ex) {
+                    response = null;
                     Logger.getLogger(IshyigaHandshake.class
                             .getName()).log(Level.SEVERE, null, ex);
                 }
@@ -1107,8 +1108,7 @@ public class IshyigaHandshake {
 
             String connectionURL = "jdbc:derby://" + KimInterface.myHost + ":1527/" + dbname;
 
-            try {
-                Connection con = DriverManager.getConnection(connectionURL);
+            try (Connection con = DriverManager.getConnection(connectionURL)) {
                 System.out.println(" connected ");
 
                 // Perform required operations using the connection object

@@ -159,6 +159,7 @@ public class KimInterface extends JFrame {
                     System.out.println(e);
                     JOptionPane.showMessageDialog(null, "EVAT MONITORING TOOL MISSING A FILE \n"
                             + "EXITING ", "MISSING FILE", JOptionPane.ERROR_MESSAGE);
+                    System.exit(0);
 
                 }
             }
@@ -166,11 +167,13 @@ public class KimInterface extends JFrame {
             Logger.getLogger(KimInterface.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "EVAT MONITORING TOOL MISSING A FILE \n"
                     + "EXITING ", "MISSING FILE", JOptionPane.ERROR_MESSAGE);
+            System.exit(0);
 
         } catch (IOException ex) {
             Logger.getLogger(KimInterface.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "EVAT MONITORING TOOL MISSING A FILE \n"
                     + "EXITING ", "MISSING FILE", JOptionPane.ERROR_MESSAGE);
+            System.exit(0);
 
         }
         return give;
@@ -324,11 +327,14 @@ public class KimInterface extends JFrame {
 
         System.out.println("Hello ishyiga handshake ...");
 
-        String config = getFichier("CONFIG_FILE_1.txt");
+        // without the plain settings, the encrypted ones written at an earlier start stay
+        String config = new File("CONFIG_FILE_1.txt").exists() ? getFichier("CONFIG_FILE_1.txt") : "";
         System.out.println("" + config);
         String guhisha = GuhishaAmagambo2(config, KEY, initial);
         System.out.println("" + guhisha);
-        writeInFile("CONFIG_FILE.txt", guhisha);
+        if (!config.equals("")) {
+            writeInFile("CONFIG_FILE.txt", guhisha);
+        }
         
         new KimInterface();
 

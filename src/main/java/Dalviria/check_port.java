@@ -8,10 +8,9 @@ import java.net.Socket;
 public class check_port {
 
     public static String sendRequest1(String dataTosend, String serverIP, int port) {
-        try {
-            System.err.println("dataTosend " + dataTosend + " ");
-            System.err.println("  serveur " + serverIP + " PORT " + port);
-            Socket socket = new Socket(serverIP, port);
+        System.err.println("dataTosend " + dataTosend + " ");
+        System.err.println("  serveur " + serverIP + " PORT " + port);
+        try (Socket socket = new Socket(serverIP, port)) {
             PrintStream out = new PrintStream(socket.getOutputStream());
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             out.println(dataTosend);

@@ -146,7 +146,6 @@ public class credentiasEye {
                 NODES[i] = Igicu.getTagValueInteger("NODE", spList[i-HERA_KURI_INDEX] );
                 SSN_ID_CLIENT[i] = Igicu.getTagValue("ID_CLIENT", spList[i-HERA_KURI_INDEX]);
             }
-            NODES[1] = 2;
             System.out.println("   SSN_ENGINES.length " + SSN_ENGINES.length);
             for (int i = HERA_KURI_INDEX ; i < GARUKIRA_INDEX ; i++) {
                 System.out.println( i + " ssn " + SSN_ENGINES[i] + "  NODE  " + NODES[i]);

@@ -28,12 +28,12 @@ public class DalviriaJobsTest {
     static VsdcEngineStandIn engine;
     static String subiza;
 
-    static KimInterface monitor;
     static long started;
 
     /**
-     * Starts the monitor as its main does, from a working folder holding its settings: here the
-     * project folder, given the settings of dalviria/ for the time of the tests.
+     * Starts the monitor through its main, from a working folder holding its settings: here the
+     * project folder, given the settings of dalviria/ for the time of the tests, encrypted only,
+     * as a shop's machine keeps them once the plain file is gone.
      */
     @BeforeClass
     public static void shop() throws Exception {
@@ -45,8 +45,8 @@ public class DalviriaJobsTest {
         KimInterface.writeInFile("CONFIG_FILE.txt", KimInterface.GuhishaAmagambo2(KimInterface.getFichier("dalviria/CONFIG_FILE_1.txt"), (String) key.get(null), "ABCDEFGHIJKLMNOP"));
         subiza = KimInterface.GuhishuraAmagambo(KimInterface.getFichier("CONFIG_FILE.txt"), (String) key.get(null), "ABCDEFGHIJKLMNOP");
         started = System.currentTimeMillis();
-        new Thread(() -> monitor = new KimInterface()).start();
-        until(() -> monitor != null || Stands.frames("ISHYIGA-DALVIRIA").size() > 0);
+        new Thread(() -> KimInterface.main(new String[0])).start();
+        until(() -> Stands.frames("ISHYIGA-DALVIRIA").size() > 0);
     }
 
     @AfterClass

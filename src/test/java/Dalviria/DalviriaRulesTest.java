@@ -3,6 +3,12 @@ package Dalviria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedList;
 
 import org.junit.Test;
@@ -42,6 +48,22 @@ public class DalviriaRulesTest {
         credentiasEye one = new credentiasEye(cred("<ENGINE>1</ENGINE>"), "_RWANDA");
         assertEquals(1, one.SSN_ENGINES.length);
         assertEquals("SDC1", one.SSN_ENGINES[0]);
+        credentiasEye bushido = new credentiasEye(cred("<ENGINE>2</ENGINE><SSN_ENGINES><ENGINE><SSN>A</SSN><NODE>1</NODE><ID_CLIENT>C</ID_CLIENT></ENGINE>"
+                + "<ENGINE><SSN>B</SSN><NODE>3</NODE><ID_CLIENT>C</ID_CLIENT></ENGINE></SSN_ENGINES>").replace("VSDC", "BUSHIDO"), "_RWANDA");
+        assertEquals(3, bushido.NODES[1]);
+    }
+
+    @Test
+    public void aVsdcSocketClosedWithoutAnAnswerGivesNone() throws Exception {
+        try (ServerSocket vsdc = new ServerSocket(9632, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket s = vsdc.accept()) {
+                    new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                } catch (IOException e) {
+                }
+            }).start();
+            assertEquals(null, IshyigaHandshake.Port_response());
+        }
     }
 
     @Test
