@@ -87,7 +87,7 @@ public class ToshibaClientView extends JFrame {
         westPane(content, (int) (width * .65), height);
         centerPane(content, (int) (width * .1));
         eastPane(content, (int) (width * .25), height);
-        enableEvents(WindowEvent.WINDOW_CLOSING);
+        enableEvents(java.awt.AWTEvent.WINDOW_EVENT_MASK);
 
         setSize(width, height);
         // Closing this window ends the whole process.

@@ -778,7 +778,7 @@ public class DATA extends JFrame implements ActionListener{
         int k = 0;
         for(int i =frw.length()-1;i>=0; i--){
             k++;
-            if((k-1) %3 == 0 && k-1!=0)setString+=",";
+            if((k-1) %3 == 0 && k-1!=0 && frw.charAt(i)!='-')setString+=",";
             setString+=frw.charAt(i);
         }
         return inverse(setString);

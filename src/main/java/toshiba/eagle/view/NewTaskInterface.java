@@ -182,7 +182,6 @@ public class NewTaskInterface extends JFrame {
                 // empty into info_1 when vsdc shutdown
                 if (task.CODE_TASK.equals("VSDC_SHUTDOWN")) {
                     task.INFO_1 = "";
-                    task.isTaskOkay = true;
                     task.isInfo1Okay = true;
                 }
                 // Okay let send 
@@ -237,8 +236,8 @@ public class NewTaskInterface extends JFrame {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Every press clears isInfo1Okay first. The flag is then read back from the task
-                // after the dialog has worked on it. Codes other than the three below match no
-                // branch, so the flag stays false and manual mode shows an empty message.
+                // after the dialog has worked on it. Codes other than the three below take the
+                // INFO 1 typed in their field as it is.
                 task.isInfo1Okay = false;
                 String btnInfoTXT = "", error = "";
                 Color btnInfoColor = Color.GREEN;
@@ -307,6 +306,11 @@ public class NewTaskInterface extends JFrame {
                         }
                     }
 
+                } else {
+                    task.INFO_1 = INFO_1.getText().trim();
+                    task.isInfo1Okay = true;
+                    txtInfo1 = task.INFO_1;
+                    btnInfoTXT = btnInfo1.getText();
                 }
                 // tranfer data to info_1
                 if (task.isInfo1Okay) {

@@ -137,8 +137,8 @@ public class Task_Credentias implements Comparable {
     }
 
     public String toString2() {
-        System.out.println("SIZE" + tasksPerformed.size());
-        if (tasksPerformed == null && tasksPerformed.size() > 0) {
+        System.out.println("SIZE" + (tasksPerformed == null ? null : tasksPerformed.size()));
+        if (tasksPerformed == null) {
             return "NO REHUSTLE FOUND";
         } else if (tasksPerformed.size() > 0) {
             return "<html>"

@@ -88,9 +88,9 @@ public class Task_Request {
                 "</SDC_ID><TIME_REQUESTED>"+ TIME_REQUESTED+"</TIME_REQUESTED><REPETION>"+REPETION+"</REPETION><DEFINITION>"+DEFINITION+
         "</DEFINITION><STATUS_REQUEST>"+STATUS_REQUEST+"</STATUS_REQUEST><PERFOMING_TIME>"+PERFOMING_TIME+"</PERFOMING_TIME>";
         
-        // INFO_1 is rebuilt on every call. For any task code other than the three below it is
-        // written out empty, even if a value was read from XML.
-        INFO_1 = "";
+        // INFO_1 is rebuilt on every call for the three codes below. Any other code writes the
+        // INFO_1 it holds, empty when it holds none.
+        INFO_1 = INFO_1 == null ? "" : INFO_1;
         if (CODE_TASK.equals("SET_SDC_PARAM"))
         {
             // Each branch needs its matching list to have been set first, because the helper calls

@@ -995,11 +995,11 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
             b.addActionListener((ae) -> {
                 SDC_OPTIONS(tc);
             });
-            // allTINs is one concatenated string, and the test is a substring test. A second SDC
+            // allTINs holds each TIN between semicolons, and the test is on the whole TIN. A second SDC
             // with an already seen TIN still gets its button in vsdcButtons, but not a place in
             // any pane or category list.
-            if (!allTINs.contains(tc.tin)) {
-                allTINs += tc.tin;
+            if (!allTINs.contains(";" + tc.tin + ";")) {
+                allTINs += ";" + tc.tin + ";";
 
                 // An SDC without a CATEGORY is logged and shown in no pane. A category other than
                 // the three known ones is dropped silently.
@@ -1297,6 +1297,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                     "VIEW OPTIONS", JOptionPane.QUESTION_MESSAGE, icon,
                                     new String[]{"ALL", "ALL VSDC BY SECTOR"},
                                     "ALL VSDC BY SECTOR");
+                            if (choix1 == null) {
+                                break;
+                            }
 
                             // "ALL VSDC BY SECTOR" keeps only the SDCs whose SECTOR equals the
                             // chosen one. "ALL" takes the whole list.
@@ -1339,6 +1342,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                     "VIEW OPTIONS", JOptionPane.QUESTION_MESSAGE, icon,
                                     new String[]{"NO PERFORMANCE", "UNBALANCED", "BALANCED"},
                                     "UNBALANCED");
+                            if (choix1 == null) {
+                                break;
+                            }
 
                             int count = 0;
                             int count1 = 0;
@@ -1835,7 +1841,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
      * One full refresh. It fetches the latest rehustle of every SDC, recolours the buttons,
      * rebuilds mapVersion, updates the labels and reloads the Z-day reports into checkzd.
      */
-    private void KURURA_REHUSTLE() {
+    private synchronized void KURURA_REHUSTLE() {
 
         setTitle(versionToshiba + "    --   ISHYIGA TOSHIBA MONITORING    --    " + user.NAME_USER);
         // With no SDCs, nothing is fetched and the labels keep their old values.
@@ -2487,6 +2493,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         String titre[] = new String[]{"TIN", "SSN", "TAXPAYER NAME", "START", "END", "AVG SALES", "MAX", "MIN", "LAST 3 BEAT", "RATE", "VISIT"};
         String s2[][] = new String[vsdcs.size() + 1][titre.length];
         String rate = JOptionPane.showInputDialog("WHICH RATE DO YOU WANT TO INSPECT IN %", "40");
+        if (rate == null) {
+            return;
+        }
         int rat = Integer.parseInt(rate);
         for (int i = 1; i <= vsdcs.size(); i++) {
             Task_Credentias us = vsdcs.get(i - 1);
@@ -2544,8 +2553,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         // Each piece before a closing tag is one beat. Pieces without GENERAL_COUNTER, such as the
         // text after the last tag, are ignored, and non-numeric counters are logged and skipped.
         String[] sp = SDC_TASK_PERFORMANCE.split("</TASK_PERFORMANCE>");
-        JOptionPane.showInputDialog("nahageze ");
-        JOptionPane.showInputDialog("nahageze " + sp.length);
+        System.out.println("nahageze ");
+        System.out.println("nahageze " + sp.length);
         for (String beat : sp) {
             if (beat != null && beat.contains("GENERAL_COUNTER")) {
                 System.out.println(beat + " beat format ");
@@ -2939,11 +2948,10 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
 
     /**
      * Filters by TIN or SDC id substring. An empty field matches every SDC. Results replace the
-     * pane contents, and the colour counters are reset.
+     * pane contents; the colour counters and lists stay as the last refresh left them.
      */
     private void superSearch() {
 
-        resetTotals();
         vsdcSearched = new LinkedList();
         textSearch = byTin.getText();
 
@@ -3028,7 +3036,6 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
      */
     private void superSearch1() {
 
-        resetTotals();
         vsdcSearched = new LinkedList();
         namesearch = ByName.getText();
 
@@ -3126,8 +3133,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
             b.addActionListener((ae) -> {
                 SDC_OPTIONS(tc);
             });
-            if (!allTINs.contains(tc.tin)) {
-                allTINs += tc.tin;
+            if (!allTINs.contains(";" + tc.tin + ";")) {
+                allTINs += ";" + tc.tin + ";";
                 switch (tc.CATEGORY) {
                     case "LARGE":
                         b.setBackground(new Color(224, 252, 255));

@@ -154,6 +154,7 @@ public class EagleJobsTest {
 
     @Test
     public void searchByTinAndByName() throws Exception {
+        LinkedList<Task_Credentias> green = new LinkedList<>(field(view, "lesVert"));
         JTextField tin = field(view, "byTin");
         tin.setText("101000011");
         tin.dispatchEvent(new KeyEvent(tin, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
@@ -164,6 +165,8 @@ public class EagleJobsTest {
         name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_R, 'r'));
         assertEquals("SIMBA SUPERMARKET   ", ((JButton) view.largePane.getComponent(0)).getText());
         assertEquals(1, view.largePane.getComponentCount() + view.mediumPane.getComponentCount() + view.smallPane.getComponentCount());
+        // the colour buttons still list what the last refresh counted
+        assertEquals(green, field(view, "lesVert"));
     }
 
     @Test
@@ -275,6 +278,16 @@ public class EagleJobsTest {
 
     @Test
     public void checkParamChecksumAndShutdownTasksAreSent() throws Exception {
+        // any other command sends the INFO 1 typed in its field
+        answer("ADD TASK", "TIN_VALIDATOR");
+        click(sdc(2));
+        JFrame tin = frame("ADD SDC TASK: SDC010000003 -- TIN_VALIDATOR");
+        ((JTextField) field(tin, "INFO_1")).setText("101000001");
+        click(button(tin, "MAKE INFO1"));
+        answer("OK");
+        click(button(tin, "ADD TASK"));
+        saw("NEW TASK SENT SUCCESSFULLY FOR SDC010000003");
+        tin.dispose();
         addTask(2, "CHECK_SDC_PARAM", params("SLEEP_TIME", ""));
         addTask(2, "VSDC_VCIS_RECEIPT_CHECKSUM", pane -> {
             button(pane, "SET DATE").doClick();
@@ -286,6 +299,7 @@ public class EagleJobsTest {
         assertEquals("", sent.get(0).INFO_1);
         assertTrue(sent.get(1).INFO_1.startsWith("<DAYS><DAY>"));
         assertEquals("<CHECK><SSN>SDC010000003</SSN><PARAMETER><NAME>SLEEP_TIME</NAME></PARAMETER></CHECK>", sent.get(2).INFO_1);
+        assertEquals("101000001", sent.get(3).INFO_1);
     }
 
     @Test
@@ -442,9 +456,6 @@ public class EagleJobsTest {
     @Test
     public void trackActivitiesRatesTheGrowthOfTheLastBeats() throws Exception {
         answer("40");
-        for (int i = 0; i < 24; i++) {
-            answer("");
-        }
         click(btn("btnActivities"));
         JTable activities = table("ACTIVITIES ON AVERAGE");
         // SDC 2 grew from 1100 to 1124 over its three beats, against an average of 6

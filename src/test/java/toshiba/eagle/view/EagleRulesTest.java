@@ -120,9 +120,11 @@ public class EagleRulesTest {
                 + "<WRITABLE>NO</WRITABLE></PARAMETER></SET>", back.INFO_1);
         assertEquals("WINDOWS", back.CATEGORY);
         Task_Request shutdown = new Task_Request("VSDC_SHUTDOWN");
-        shutdown.INFO_1 = "stale";
         String xml = shutdown.toString2();
         assertEquals("", new Task_Request(xml.substring(0, xml.indexOf("<CATEGORY>")), "").INFO_1);
+        Task_Request tin = new Task_Request("TIN_VALIDATOR");
+        tin.INFO_1 = "101000001";
+        assertEquals("101000001", new Task_Request(tin.toString2(), "").INFO_1);
     }
 
     @Test
