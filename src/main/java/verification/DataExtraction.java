@@ -15,10 +15,10 @@ public class DataExtraction {
         final File sdCardFile = new File(path+"/" + fileName + ".txt");
         try {
             sdCardFile.createNewFile();
-            final FileWriter fWriter = new FileWriter(sdCardFile, add);
-            fWriter.write(txt);
-            fWriter.flush();
-            fWriter.close();
+            try (FileWriter fWriter = new FileWriter(sdCardFile, add)) {
+                fWriter.write(txt);
+                fWriter.flush();
+            }
 
         } catch (final IOException e) {
             e.printStackTrace();

@@ -271,6 +271,8 @@ public class MainVerification extends JFrame {
                     detected = new Invoice(1997, signature, tin, amount, sdf.format(new Date()), 1, LoginForm.account != null ? LoginForm.account.NAMES : "IN SHOP GRA SCAN",
                             1, 1, latitude != 0 ? latitude : 5.68444053, longitude != 0
                                     ? longitude : -0.02437843, mode);
+                    // the day's file keeps it as a plain QR, with its amount and TIN, for the replay
+                    newLine = detected.qrCode();
                 } else {
                     JOptionPane.showMessageDialog(null, "INVALID TAXPAYER TIN:" + tin);
                     detected = null;
@@ -286,9 +288,8 @@ public class MainVerification extends JFrame {
         }
 
         if (detected != null) {
-            // Every detected invoice is marked 1997 here, whatever its source. getVerificationXML
+            // Plain and typed receipts come marked 1997, an encrypted one 0. getVerificationXML
             // sends entries with id 1997 as NEW rather than RECHECK.
-            detected.id = 1997;
             detected.scannedTime = scannedTime;
             detected.status = status;
             // Keep the decoded amount before the user may edit it, so it can be compared with the
@@ -296,7 +297,6 @@ public class MainVerification extends JFrame {
             double amount = detected.amount;
             if (isAscan) {
                 detected = buildConfirmAmountDialogCustomized(detected);
-                amount = detected.amount;
 
             }
 
@@ -305,6 +305,9 @@ public class MainVerification extends JFrame {
                 // The entered time replaces invoiceTime only if it parses as yyyy-MM-dd HH:mm:ss.
                 // Otherwise the old time is kept and the user is told.
                 time = JOptionPane.showInputDialog(null, "Confirm receipt time ", detected.invoiceTime);
+                if (time == null) {
+                    time = detected.invoiceTime;
+                }
                 try {
                     sdf.parse(time);
                     detected.invoiceTime = time;
@@ -351,7 +354,7 @@ public class MainVerification extends JFrame {
                         int n = JOptionPane.showConfirmDialog(null, detected.signature + " signature already exists, consider checking more content of it, click yes to confirm a duplication or no to discard an unintentianal consecutive double scanning", "ATTENTION", JOptionPane.YES_NO_OPTION);
                         if (n == 0) {
                             detected.localCount += 1;
-                            // The new copy replaces the map entry and is also kept in
+                            // The new copy replaces the map entry and the first one is kept in
                             // duplicatesList, so saveAll writes both copies.
                             invoiceList.put(detected.signature, detected);
 
@@ -370,7 +373,7 @@ public class MainVerification extends JFrame {
                             list.addAll(invoiceList.values());
                             populateListOfScanned(list);
 
-                            duplicatesList.add(detected);
+                            duplicatesList.add(existing);
                         }
 
                     } else {
@@ -396,7 +399,7 @@ public class MainVerification extends JFrame {
             } else {
                 // Yes keeps the confirmed amount despite the mismatch. No re-runs a live scan from
                 // the raw text, which reopens the amount dialog.
-                int choice = JOptionPane.showConfirmDialog(null, "Confirm", "Confirm amount value, mismatch. Click yes to continue", JOptionPane.YES_NO_OPTION);
+                int choice = JOptionPane.showConfirmDialog(null, "Confirm amount value, mismatch. Click yes to continue", "Confirm", JOptionPane.YES_NO_OPTION);
                 if (choice == 0) {
 
                     if (detected.id != 1997) {
@@ -437,7 +440,7 @@ public class MainVerification extends JFrame {
                             list.addAll(invoiceList.values());
                             populateListOfScanned(list);
 
-                            duplicatesList.add(detected);
+                            duplicatesList.add(existing);
                         } else {
 
                             System.err.println("Double scanning unintentionally cancelled");
@@ -1106,7 +1109,7 @@ public class MainVerification extends JFrame {
         LinkedList<Invoice> list = new LinkedList<>();
         int j = 0;
         LinkedList<Invoice> responded = new LinkedList<>();
-        int count = 0;
+        int count = 0, sent = 0;
         int size = this.invoiceList.values().size();
         progressBar.setIndeterminate(false);
         // values() of a HashMap is never null, so the maximum is simply the map size.
@@ -1194,8 +1197,11 @@ public class MainVerification extends JFrame {
                     } else {
                         JOptionPane.showMessageDialog(null, "Invalid response received, check your network and try again");
                     }
+                    // the next batch starts empty
+                    sent += list.size();
+                    list = new LinkedList<>();
 
-                } else {
+                } else if (sent == 0) {
                     // Reached at the last receipt when nothing was queued, for example when every
                     // receipt is already verified or fake.
                     JOptionPane.showMessageDialog(null, "We have no pending receipt to verify. Scan some and re click verify button");
@@ -1204,7 +1210,7 @@ public class MainVerification extends JFrame {
         }
         // The verified, pending and fake counts come from the last table refresh. Without a
         // successful response they show the counts from before the click.
-        JOptionPane.showMessageDialog(progressframe, (list.size() + " Scanned Receipts sent to verification,\n"
+        JOptionPane.showMessageDialog(progressframe, (sent + " Scanned Receipts sent to verification,\n"
                 + responded.size() + " Scanned receipts were responded,\n"
                 + (this.verified > 0 ? this.verified : "No") + " scanned receipts are verified,\n"
                 + (this.pending > 0 ? this.pending : "No") + " scanned receipts are pending,\n"
@@ -1217,8 +1223,8 @@ public class MainVerification extends JFrame {
 
     /**
      * Loading is refused while receipts are in the list, so a day's file cannot mix with unsaved
-     * scans. Lines are replayed with isAscan false, so no amount dialog opens. With isReadFile
-     * false, each accepted line is written again through writeTxtToFile to the chosen day.
+     * scans. Lines are replayed with isAscan false, so no amount dialog opens, and isReadFile
+     * true, so the lines are not written again to the day they come from.
      */
     private void jButton2ActionPerformed(ActionEvent evt) {
         this.jButton2.setEnabled(false);
@@ -1229,7 +1235,7 @@ public class MainVerification extends JFrame {
                     (DailyFileNameFormat.format(new Date())));
             LinkedList<String> readText = getScannedFromTextFile("scanned", chooseDay);
             for (String line : readText) {
-                treatScanned(line, false, chooseDay, false);
+                treatScanned(line, false, chooseDay, true);
             }
         }
 
@@ -1646,8 +1652,7 @@ public class MainVerification extends JFrame {
     }
 
     /**
-     * Asks the user to confirm the amount and, when the invoice has a time, a time prefilled with
-     * the current time rather than the invoice's own. The fields are read after the dialog closes
+     * Asks the user to confirm the amount and, when the invoice has a time, that time. The fields are read after the dialog closes
      * however it was closed. Bad input shows a message and reopens the dialog on the same invoice,
      * so the returned object holds the last valid entry.
      */
@@ -1683,7 +1688,7 @@ public class MainVerification extends JFrame {
         frame.add(lineAmount);
         jTextFieldAm.setText("" + in.amount);
         if (in.invoiceTime != null && in.invoiceTime != "") {
-            jTextFieldTime.setText(sdf.format(new Date()));
+            jTextFieldTime.setText(in.invoiceTime);
             frame.add(lineTime);
         }
 

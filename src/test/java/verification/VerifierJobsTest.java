@@ -85,10 +85,13 @@ public class VerifierJobsTest {
         until(() -> main.invoiceList.containsKey(signature));
     }
 
-    /** Scans the encrypted QR of LKJH0987GFDS6543, 99.99 at 08:15 today, and confirms its time. */
-    static void scanEncrypted(int items, double vat) throws Exception {
+    /**
+     * Scans the encrypted QR of LKJH0987GFDS6543, 99.99 at 08:15 today, confirms the amount dialog
+     * as shown, and answers the time prompt with time.
+     */
+    static void scanEncrypted(int items, double vat, Object time) throws Exception {
         String payload = "SIGNATURE=LKJH0987GFDS6543&TOTAL=99.99&ITEM_NUMBER=" + items + "&SDC_TIME=" + today + " 08:15:00&TVA=" + vat + "&TIN=C000316697X";
-        answer(0, today + " 08:15:00");
+        answer(0, time);
         scan("https://verify.example/qr?DATA=" + KimInterface.GuhishaAmagambo2(payload, "CIPHER_KEY_HERE_", "CIPHER_IV_HERE__"));
         until(() -> main.invoiceList.containsKey("LKJH0987GFDS6543"));
     }
@@ -117,14 +120,18 @@ public class VerifierJobsTest {
         answer(amount("1500.0"));
         scan(QR + "ABCD1234EFGH5678&TOTAL=1500.0&TIN=C000316697X");
         until(() -> main.invoiceList.containsKey("ABCD1234EFGH5678"));
-        scanEncrypted(3, 15.25);
+        // both prompts keep the receipt's own time
+        scanEncrypted(3, 15.25, (Consumer<JOptionPane>) pane -> Stands.button(pane, "OK").doClick());
         Invoice encrypted = main.invoiceList.get("LKJH0987GFDS6543");
+        assertEquals(3, encrypted.qrCodeVersion);
         assertEquals(3, encrypted.itemCount);
         assertEquals(15.25, encrypted.vat, 0.001);
         assertEquals(today + " 08:15:00", encrypted.invoiceTime);
         answer("9999", "C000316697X", 0);
         scan("ZXCV-3456-BNMA-7890");
         until(() -> main.invoiceList.containsKey("ZXCV3456BNMA7890"));
+        // the day's file keeps the typed receipt as a line the next start replays
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains(";#;" + QR + "ZXCV3456BNMA7890&TOTAL=9999.0&TIN=C000316697X"));
         answer(amount("10"));
         scan(QR + "UNKN0000WNSG0000&TOTAL=10.0&TIN=C000316697X");
         until(() -> main.invoiceList.containsKey("UNKN0000WNSG0000"));
@@ -136,6 +143,23 @@ public class VerifierJobsTest {
         assertEquals("FAKE", status("ZXCV3456BNMA7890"));
         assertEquals("PENDING", status("UNKN0000WNSG0000"));
         assertEquals(1, main.invoiceList.get("ABCD1234EFGH5678").globalCount);
+    }
+
+    @Test
+    public void verifySendsEachPendingReceiptOnceInBatchesOfAHundred() throws Exception {
+        onEdt(() -> {
+            for (int i = 0; i < 101; i++) {
+                String signature = String.format("BTCH%012d", i);
+                main.invoiceList.put(signature, new Invoice(1997, signature, "C000316697X", 1, today + " 09:00:00", 1, "U", 1, 1, 0, 0, ""));
+            }
+            return null;
+        });
+        answer("OK");
+        Stands.click((AbstractButton) field(main, "jButton1"));
+        saw("101 Scanned Receipts sent to verification");
+        for (Invoice invoice : main.invoiceList.values()) {
+            assertEquals(invoice.signature, 1, invoice.globalCount);
+        }
     }
 
     @Test
@@ -152,6 +176,12 @@ public class VerifierJobsTest {
         answer("OK");
         scan("NOT A RECEIPT");
         saw("doesn't correspond to any receipt");
+        // an amount edited away from the receipt's asks first
+        answer(amount("1600"), 0);
+        scan(QR + "ABCD1234EFGH5678&TOTAL=1500.0&TIN=C000316697X");
+        saw("Confirm amount value, mismatch. Click yes to continue");
+        until(() -> main.invoiceList.containsKey("ABCD1234EFGH5678"));
+        assertEquals(1600.0, main.invoiceList.get("ABCD1234EFGH5678").amount, 0.001);
     }
 
     @Test
@@ -193,7 +223,8 @@ public class VerifierJobsTest {
     @Test
     public void doubleClickOnARowShowsItsFields() throws Exception {
         scanConfirmed("QWER5678TYUI9012", "250.5", "C000316697X");
-        scanEncrypted(7, 1966.27);
+        // a cancelled time prompt keeps the receipt's time
+        scanEncrypted(7, 1966.27, JOptionPane.CANCEL_OPTION);
         assertEquals(today + " 08:15:00|LKJH0987GFDS6543|99.99|7|1966.27", doubleClick("LKJH0987GFDS6543"));
         assertTrue(doubleClick("QWER5678TYUI9012").startsWith("|QWER5678TYUI9012|250.5|"));
     }
