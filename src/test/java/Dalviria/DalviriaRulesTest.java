@@ -56,10 +56,14 @@ public class DalviriaRulesTest {
     @Test
     public void aVsdcSocketClosedWithoutAnAnswerGivesNone() throws Exception {
         try (ServerSocket vsdc = new ServerSocket(9632, 50, InetAddress.getByName("127.0.0.1"))) {
+            // every caller, the monitor's own rounds included, gets the same silent close
             new Thread(() -> {
-                try (Socket s = vsdc.accept()) {
-                    new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
-                } catch (IOException e) {
+                while (true) {
+                    try (Socket s = vsdc.accept()) {
+                        new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+                    } catch (IOException closed) {
+                        return;
+                    }
                 }
             }).start();
             assertEquals(null, IshyigaHandshake.Port_response());
