@@ -1652,8 +1652,8 @@ public class MainVerification extends JFrame {
     }
 
     /**
-     * Asks the user to confirm the amount and, when the invoice has a time, that time. The fields are read after the dialog closes
-     * however it was closed. Bad input shows a message and reopens the dialog on the same invoice,
+     * Asks the user to confirm the amount and, when the invoice has a time, that time. The fields
+     * are read after the dialog closes however it was closed. Bad input shows a message and reopens the dialog on the same invoice,
      * so the returned object holds the last valid entry.
      */
     Invoice buildConfirmAmountDialogCustomized(Invoice in) {

@@ -995,9 +995,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
             b.addActionListener((ae) -> {
                 SDC_OPTIONS(tc);
             });
-            // allTINs holds each TIN between semicolons, and the test is on the whole TIN. A second SDC
-            // with an already seen TIN still gets its button in vsdcButtons, but not a place in
-            // any pane or category list.
+            // allTINs holds each TIN between semicolons, and the test is on the whole TIN. A
+            // second SDC with an already seen TIN still gets its button in vsdcButtons, but not a
+            // place in any pane or category list.
             if (!allTINs.contains(";" + tc.tin + ";")) {
                 allTINs += ";" + tc.tin + ";";
 
