@@ -40,7 +40,7 @@ import javax.swing.JTextArea;
 
 /**
  * Connectivity and health monitor. Ping results, port checks, memory figures and Derby counts are
- * gathered into the static oooo snapshot and shown in the Swing text areas.
+ * gathered into the static heartbeat snapshot and shown in the Swing text areas.
  */
 public class IshyigaHandshake {
 
@@ -52,8 +52,8 @@ public class IshyigaHandshake {
     public static int count_reply = 0, percentage, count_timeout = 0, all_count = 0, total_ms = 0;
     public static String readline, Port_VSDC;
     public static credentiasEye credentials, cred;
-    static Kenke_beat oooo = new Kenke_beat();
-    public static double free, totalMemorie, bitToMegaBit;
+    static Kenke_beat heartbeat = new Kenke_beat();
+    public static double free, totalMemorie, bytesPerMegabyte;
     public static String pingLogs = "\n";
 
     /**
@@ -62,10 +62,9 @@ public class IshyigaHandshake {
      */
     public static void main(String[] args) {
         System.out.println("Hello ishyiga handshake ...");
-        String application = "VSDC";
         String country = "_GHANA";
 
-        LinkedList<IshyigaApi> connectList = new LinkedList();
+        LinkedList<IshyigaApi> connectList = new LinkedList<>();
         connectList.add(new IshyigaApi("", "gra.evatgra.com", "", "", "", "", 0));
 
         System.out.println("Is network available? " + netIsAvailable());
@@ -256,7 +255,6 @@ public class IshyigaHandshake {
             public void run() {
                 System.out.println("Enterde");
                 String nameServer = api.url;
-                long start = System.currentTimeMillis();
                 long ping2 = 10000000;
                 System.out.println("Hello 3");
                 pingLogs = pingLogs.concat("\n---------------------------start--");
@@ -279,16 +277,14 @@ public class IshyigaHandshake {
                     Process commandProcess = Runtime.getRuntime().exec(command);
                     System.out.println("Crash hhh: 7");
 
-                    BufferedReader buffy = new BufferedReader(new InputStreamReader(commandProcess.getInputStream()));
+                    BufferedReader pingOutput = new BufferedReader(new InputStreamReader(commandProcess.getInputStream()));
                     System.out.println("hdhdhdjdjk   8");
 
-                    boolean isAllUp = false;
-                    boolean isAllDown = false;
                     boolean startedReading = false;
 
                     MainInterface.txtEnvironmentParams.append("\n Pinging  " + nameServer);
 
-                    while ((readline = buffy.readLine()) != null) {
+                    while ((readline = pingOutput.readLine()) != null) {
 
                         // The "Pinging ..." header marks the start of echo output. Lines read
                         // before it are not classified.
@@ -322,12 +318,12 @@ public class IshyigaHandshake {
                         // division: 25 ms over 2 replies gives 12. It stays 0 until the first
                         // reply.
                         if (count_reply > 0) {
-                            msss = (int) (total_ms / count_reply);
+                            msss = total_ms / count_reply;
                         }
-                        oooo.setAverage_lan(msss);
+                        heartbeat.setAverage_lan(msss);
 
-                        oooo.setLAN_all(all_count);
-                        oooo.setLAN_out(count_timeout);
+                        heartbeat.setLAN_all(all_count);
+                        heartbeat.setLAN_out(count_timeout);
                         MainInterface.txtEnvironmentParams.append("\n> " + new Date().toLocaleString() + " succ: " + count_reply + " out: " + count_timeout + " all: " + all_count + " avg: " + msss);
 
                         // Painting directly on this thread shows each line at once instead of
@@ -343,13 +339,10 @@ public class IshyigaHandshake {
                     } else {
                         api.status = "HAVE_SOME_TIMEOUTS";
                     }
-                    long end = System.currentTimeMillis();
-                    String done = "Completed in times:" + start + ping2 + end;
-                    String done1 = "    dkdkdk All up" + count_reply + " All down:" + count_timeout;
 
                     // ping2 holds the wall-clock time of the last reply in epoch milliseconds, not
                     // a duration. It stays 10000000 if no reply was seen.
-                    api.pingTime = (ping2);
+                    api.pingTime = ping2;
 
                 } catch (IOException ex) {
                     Logger.getLogger(IshyigaHandshake.class
@@ -392,21 +385,20 @@ public class IshyigaHandshake {
                     // These figures are the JVM heap from Runtime, not physical memory. free and
                     // total are in MB, so 64 MB free of 256 MB gives 25 percent.
                     Runtime rt = Runtime.getRuntime();
-                    long getTotalPhysicalMemorySize = rt.totalMemory();
-                    long getFreePhysicalMemorySize = rt.freeMemory();
-                    long used_mem = getFreePhysicalMemorySize / getTotalPhysicalMemorySize;
-                    bitToMegaBit = (1024.0 * 1024.0);
-                    free = getFreePhysicalMemorySize / bitToMegaBit;
-                    totalMemorie = getTotalPhysicalMemorySize / bitToMegaBit;
+                    long totalMemory = rt.totalMemory();
+                    long freeMemory = rt.freeMemory();
+                    bytesPerMegabyte = 1024.0 * 1024.0;
+                    free = freeMemory / bytesPerMegabyte;
+                    totalMemorie = totalMemory / bytesPerMegabyte;
                     percentage = (int) ((free / totalMemorie) * 100.0D);
-                    oooo.setFREE_RAM((int) free);
-                    oooo.setTOTAL_RAM((int) totalMemorie);
-                    oooo.setFREE_PERC_RAM(percentage);
+                    heartbeat.setFREE_RAM((int) free);
+                    heartbeat.setTOTAL_RAM((int) totalMemorie);
+                    heartbeat.setFREE_PERC_RAM(percentage);
 
-                    System.out.println("Amount of used memory: " + oooo.FREE_RAM);
+                    System.out.println("Amount of used memory: " + heartbeat.FREE_RAM);
                     String response = "------------------------------------\n MEMORY " + new Date().toLocaleString() + " \n--------------------------------\n"
                             + "FREE_RAM  " + ((int) free) + "MB\nTOTAL_RAM  " + ((int) totalMemorie) + "MB\n"
-                            + "FREE_PERCENTAGE  " + percentage + "% \n------------------------------------\n PORTS ACCESSIBILITY  \n--------------------------------\n" + (display) + "\n" + version;
+                            + "FREE_PERCENTAGE  " + percentage + "% \n------------------------------------\n PORTS ACCESSIBILITY  \n--------------------------------\n" + display + "\n" + version;
 
                     KimInterface.printUsage2.append("\n" + response);
                     try {
@@ -437,7 +429,6 @@ public class IshyigaHandshake {
             public void run() {
                 System.out.println("Enterde");
                 String nameServer = api.url;
-                long start = System.currentTimeMillis();
                 long ping2 = 10000000;
                 System.out.println("Hello 3");
                 pingLogs = pingLogs.concat("\n---------------------------start--");
@@ -453,10 +444,8 @@ public class IshyigaHandshake {
                     pingLogs = pingLogs.concat("\nPinging : " + nameServer);
 
                     Process commandProcess = Runtime.getRuntime().exec(command);
-                    BufferedReader buffy = new BufferedReader(new InputStreamReader(commandProcess.getInputStream()));
+                    BufferedReader pingOutput = new BufferedReader(new InputStreamReader(commandProcess.getInputStream()));
 
-                    boolean isAllUp = false;
-                    boolean isAllDown = false;
                     boolean startedReading = false;
                     // These locals shadow the class-wide counters, keeping this pinger's figures
                     // apart from the loopback ones.
@@ -464,20 +453,20 @@ public class IshyigaHandshake {
 
                     MainInterface.txtEnvironmentParams.append("\n Pinging  " + nameServer);
                     String readline;
-                    while ((readline = buffy.readLine()) != null) {
+                    while ((readline = pingOutput.readLine()) != null) {
 
                         if (readline.contains("Pinging")) {
                             startedReading = true;
                             continue;
                         }
                         all_count++;
-                        oooo.setAuthority_all(all_count);
+                        heartbeat.setAuthority_all(all_count);
                         pingLogs = pingLogs + "\n" + readline;
                         if (startedReading) {
 
                             if (readline.contains("timed out") || readline.contains("Destination host unreachable")) {
                                 count_timeout++;
-                                oooo.setAuthority_out(count_timeout);
+                                heartbeat.setAuthority_out(count_timeout);
 
                                 pingServerTXT.setBackground(Color.red);
                             } else if (readline.contains("Reply from")) {
@@ -486,7 +475,7 @@ public class IshyigaHandshake {
                                 int mss = getMS(readline);
                                 total_ms += mss;
                                 pingServerTXT.setBackground(new Color(204, 204, 100));
-                                oooo.setAuthority_out(count_reply);
+                                heartbeat.setAuthority_out(count_reply);
                             }
                         }
                         if (all_count % 10 == 0) {
@@ -495,13 +484,13 @@ public class IshyigaHandshake {
                         pingServerTXT.append("\n>" + readline);
                         int msss = 0;
                         if (count_reply > 0) {
-                            msss = (int) (total_ms / count_reply);
+                            msss = total_ms / count_reply;
                         }
-                        oooo.setAverage_Autority(msss);
-                        oooo.setAuthority_out(count_timeout);
+                        heartbeat.setAverage_Autority(msss);
+                        heartbeat.setAuthority_out(count_timeout);
 
-                        oooo.setAuthority_all(all_count);
-                        System.out.println("DATA ZA SERVERAVE :" + oooo.average_Autority + "OUT:" + oooo.Authority_out + "ALL:" + oooo.Authority_all);
+                        heartbeat.setAuthority_all(all_count);
+                        System.out.println("DATA ZA SERVERAVE :" + heartbeat.average_Autority + "OUT:" + heartbeat.Authority_out + "ALL:" + heartbeat.Authority_all);
                         pingServerTXT.append("\n> " + new Date().toLocaleString() + " succ: " + count_reply + " out: " + count_timeout + " all: " + all_count + " avg: " + msss);
                         try {
 
@@ -523,11 +512,7 @@ public class IshyigaHandshake {
                         api.status = "HAVE_SOME_TIMEOUTS";
                     }
 
-                    long end = System.currentTimeMillis();
-                    String done = "Completed in times:" + start + ping2 + end;
-                    String done1 = "    dkdkdk All up" + count_reply + " All down:" + count_timeout;
-
-                    api.pingTime = (ping2);
+                    api.pingTime = ping2;
 
                 } catch (IOException ex) {
                     Logger.getLogger(IshyigaHandshake.class
@@ -552,7 +537,6 @@ public class IshyigaHandshake {
     public static long getPing(IshyigaApi api) {
         System.out.println("Enterde");
         String nameServer = api.url;
-        long start = System.currentTimeMillis();
         long ping = 10000000;
         System.out.println("Hello 3");
         pingLogs = pingLogs.concat("\n---------------------------start--");
@@ -572,14 +556,14 @@ public class IshyigaHandshake {
             Process commandProcess = Runtime.getRuntime().exec(command);
             System.out.println("Crash hhh: 7");
 
-            BufferedReader buffy = new BufferedReader(new InputStreamReader(commandProcess.getInputStream()));
+            BufferedReader pingOutput = new BufferedReader(new InputStreamReader(commandProcess.getInputStream()));
             System.out.println("enter   8");
 
             boolean isAllUp = false;
             boolean isAllDown = false;
             boolean startedReading = false;
             String readline;
-            while ((readline = buffy.readLine()) != null) {
+            while ((readline = pingOutput.readLine()) != null) {
 
                 if (readline.contains("Pinging")) {
                     startedReading = true;
@@ -612,11 +596,8 @@ public class IshyigaHandshake {
             } else {
                 api.status = "HAVE_SOME_TIMEOUTS";
             }
-            long end = System.currentTimeMillis();
-            String done = "Completed in times:" + start + ping + end;
-            String done1 = "    dkdkdk All up" + count_reply + " All down:" + count_timeout;
 
-            api.pingTime = (ping);
+            api.pingTime = ping;
             if (isAllDown && !isAllUp) {
                 api.status = "DOWN";
             } else if (isAllUp && !isAllDown) {
@@ -658,7 +639,6 @@ public class IshyigaHandshake {
             connection.setDoOutput(true);
             connection.setDoInput(true);
             try (DataOutputStream out = new DataOutputStream(connection.getOutputStream())) {
-                String tagoMago = valuetosend;
                 // writeBytes sends only the low byte of each char, so only characters up to U+00FF
                 // arrive intact.
                 out.writeBytes(valuetosend);
@@ -730,9 +710,9 @@ public class IshyigaHandshake {
      * are only printed.
      */
     public static void writeTxtToFile(String txt, String file, boolean add) {
-        File sdCardFile = new File(file + ".txt");
+        File txtFile = new File(file + ".txt");
         try {
-            FileWriter fWriter = new FileWriter(sdCardFile, add);
+            FileWriter fWriter = new FileWriter(txtFile, add);
             fWriter.write(txt);
             fWriter.flush();
             fWriter.close();
@@ -742,9 +722,9 @@ public class IshyigaHandshake {
     }
 
     public static void writeTxtToFileClear(String txt, String file) {
-        File sdCardFile = new File(file + ".txt");
+        File txtFile = new File(file + ".txt");
         try {
-            FileWriter fWriter = new FileWriter(sdCardFile);
+            FileWriter fWriter = new FileWriter(txtFile);
             fWriter.write(txt);
             fWriter.flush();
             fWriter.close();
@@ -759,11 +739,11 @@ public class IshyigaHandshake {
      */
     public static String readFile(String file) {
         String data = "";
-        File sdCardFile = new File(file + ".txt");
+        File txtFile = new File(file + ".txt");
 
         try {
-            FileReader fWriter = new FileReader(sdCardFile);
-            BufferedReader entree = new BufferedReader(fWriter);
+            FileReader fReader = new FileReader(txtFile);
+            BufferedReader entree = new BufferedReader(fReader);
 
             String ligne = "";
             while (ligne != null) {
@@ -772,7 +752,7 @@ public class IshyigaHandshake {
 
                 ligne = entree.readLine();
             }
-            fWriter.close();
+            fReader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -788,9 +768,8 @@ public class IshyigaHandshake {
 
         try {
             ServerSocket ignored = new ServerSocket(portNr);
-            boolean z = true;
             ignored.close();
-            return z;
+            return true;
         } catch (IOException e) {
             System.err.println("Port no:" + portNr + " Is in use");
         }
@@ -816,8 +795,6 @@ public class IshyigaHandshake {
             if (answer == null) {
                 return null;
             } else if (answer.contains("AN ERROR MSG")) {
-                String[] tab = answer.split("#");
-
                 return answer;
             } else if (answer.contains("ERROR")) {
                 return answer;
@@ -834,9 +811,8 @@ public class IshyigaHandshake {
 
     public static String Port_response() {
 
-        String response = "";
         // After the fixed word the line sent ends with "# @@ @N@S@0".
-        response = sendRequestDefault("ID REQUEST", " ", " ", "", " ", "N", "S", 0);
+        String response = sendRequestDefault("ID REQUEST", " ", " ", "", " ", "N", "S", 0);
         System.out.println("I am a live" + response);
         return response;
 
@@ -943,7 +919,6 @@ public class IshyigaHandshake {
 
         String IP_PROXY = KimInterface.getTagValue("IP_PROXY", Subiza);
         String COUNTRY = KimInterface.getTagValue("COUNTRY", Subiza);
-        KimInterface.getTagValue("main_page_bwe_clean", Subiza);
         int PORT_PROXY = Igicu.getTagValueInteger("PORT_PROXY", Subiza);
 
         // The application version travels in the password field and the hardware serial in the MAC
@@ -1023,8 +998,7 @@ public class IshyigaHandshake {
             );
             line = in.readLine();
             String[] result = line.split(",");
-            String res = (result[0].replace('"', ' ').trim());
-            return res;
+            return result[0].replace('"', ' ').trim();
         } catch (IOException ex) {
             MainInterface.txtPingStatistics.append("\nUNABLE_TO_READ_MAC " + ex);
             return "Disabled";
@@ -1053,9 +1027,7 @@ public class IshyigaHandshake {
                 System.out.println(e);
 
             }
-            int i = 0;
             while (ligne != null && !ligne.isEmpty()) {
-                i++;
                 try {
 
                     h.add(ligne);
@@ -1094,12 +1066,12 @@ public class IshyigaHandshake {
     public static String getConnections(credentiasEye credentials) {
         String connectione = "";
 
-        oooo.setCOMPANY_NAME(credentials.NAME_TAXPAYER);
-        oooo.setTIN(credentials.tin);
+        heartbeat.setCOMPANY_NAME(credentials.NAME_TAXPAYER);
+        heartbeat.setTIN(credentials.tin);
         // Local port health is requested once and shared by every Baby.
         String HEALTY = Port_response();
         int garukira = credentials.ENGINES;
-        LinkedList<Baby> elissa_child = new LinkedList();
+        LinkedList<Baby> elissa_child = new LinkedList<>();
         for (int i = 1; i <= garukira; i++) {
             String dbname = credentials.databaseName;
             if (garukira > 1) {
@@ -1140,7 +1112,7 @@ public class IshyigaHandshake {
                 connectione += "\n FAIL TO CONNECT TO ENGINE " + i;
             }
         }
-        oooo.setBabies(elissa_child);
+        heartbeat.setBabies(elissa_child);
 
         return connectione;
     }
@@ -1153,7 +1125,6 @@ public class IshyigaHandshake {
     public static void tracking_logs() {
         Thread tt = new Thread(() -> {
             int sleeptime = 3600000;
-            new Date();
             while (true) {
                 String trace = "====================================\n\n" + MainInterface.txtEnvironmentParams.getText()
                         + "====================================\n\n" + KimInterface.printUsage2.getText()
@@ -1183,9 +1154,6 @@ public class IshyigaHandshake {
         int currentYear = currentDateTime.getYear();
         int mm = currentDateTime.getMonthValue();
         int dd = currentDateTime.getDayOfMonth();
-        currentDateTime.getHour();
-        currentDateTime.getMinute();
-        currentDateTime.getSecond();
         String month;
         if (mm < 10) {
             month = "0" + mm;
@@ -1202,12 +1170,12 @@ public class IshyigaHandshake {
     }
 
     /**
-     * Refreshes oooo through the serial, credential and Derby checks, which also append to
+     * Refreshes heartbeat through the serial, credential and Derby checks, which also append to
      * txtPingStatistics, and returns its string form.
      */
     public static String OHEREZA_DATA(String dt) {
         derbyConnections(dt);
-        return oooo + "";
+        return heartbeat + "";
     }
 
     public static String check_backup(String somabackup) throws IOException {

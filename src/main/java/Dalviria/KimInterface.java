@@ -12,7 +12,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.LinkedList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -22,7 +21,6 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -33,8 +31,6 @@ import javax.swing.border.TitledBorder;
 import org.apache.commons.codec.binary.Base64;
 
 public class KimInterface extends JFrame {
-
-    IshyigaHandshake handd = new IshyigaHandshake();
 
     public KimInterface() {
         initComponents();
@@ -98,17 +94,17 @@ public class KimInterface extends JFrame {
         CommonCenterPane.setPreferredSize(new Dimension(600, 600));
 
         JPanel jp = new JPanel();
-        Border LoweredBevelBorder = BorderFactory.createLoweredBevelBorder();
-        TitledBorder EtchedBorderRaised = BorderFactory.createTitledBorder(LoweredBevelBorder, "AUTHORITY BACKEND", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
-        jp.setBorder(EtchedBorderRaised);
+        Border loweredBevel = BorderFactory.createLoweredBevelBorder();
+        TitledBorder titledBorder = BorderFactory.createTitledBorder(loweredBevel, "AUTHORITY BACKEND", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
+        jp.setBorder(titledBorder);
         jp.setLayout(new GridLayout(1, 1));
         jp.add(jScrollPane4);
         CommonCenterPane.add(jp);
 
         JPanel jp2 = new JPanel();
-        Border LoweredBevelBorder2 = BorderFactory.createLoweredBevelBorder();
-        TitledBorder EtchedBorderRaised2 = BorderFactory.createTitledBorder(LoweredBevelBorder2, " AND HOST USAGE", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
-        jp2.setBorder(EtchedBorderRaised2);
+        Border loweredBevel2 = BorderFactory.createLoweredBevelBorder();
+        TitledBorder titledBorder2 = BorderFactory.createTitledBorder(loweredBevel2, " AND HOST USAGE", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
+        jp2.setBorder(titledBorder2);
         jp2.setLayout(new GridLayout(1, 1));
         JScrollPane jScrollPane5 = new JScrollPane();
         jScrollPane5.setViewportView(printUsage2);
@@ -117,17 +113,17 @@ public class KimInterface extends JFrame {
         CommonCenterPane.add(jp2);
 
         JPanel jp3 = new JPanel();
-        Border LoweredBevelBorder3 = BorderFactory.createLoweredBevelBorder();
-        TitledBorder EtchedBorderRaised3 = BorderFactory.createTitledBorder(LoweredBevelBorder3, "LAN CONNECTIVITY", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
-        jp3.setBorder(EtchedBorderRaised3);
+        Border loweredBevel3 = BorderFactory.createLoweredBevelBorder();
+        TitledBorder titledBorder3 = BorderFactory.createTitledBorder(loweredBevel3, "LAN CONNECTIVITY", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
+        jp3.setBorder(titledBorder3);
         jp3.setLayout(new GridLayout(1, 1));
         jp3.add(jScrollPane3);
         CommonCenterPane.add(jp3);
 
         JPanel jp4 = new JPanel();
-        Border LoweredBevelBorder4 = BorderFactory.createLoweredBevelBorder();
-        TitledBorder EtchedBorderRaised4 = BorderFactory.createTitledBorder(LoweredBevelBorder4, "DATABASE CONNECTION", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
-        jp4.setBorder(EtchedBorderRaised4);
+        Border loweredBevel4 = BorderFactory.createLoweredBevelBorder();
+        TitledBorder titledBorder4 = BorderFactory.createTitledBorder(loweredBevel4, "DATABASE CONNECTION", TitledBorder.CENTER, TitledBorder.TOP, new Font("Arial", Font.BOLD, 16), Color.BLACK);
+        jp4.setBorder(titledBorder4);
         jp4.setLayout(new GridLayout(1, 1));
         jp4.add(jScrollPane2);
         CommonCenterPane.add(jp4);
@@ -138,7 +134,6 @@ public class KimInterface extends JFrame {
 
     }
 
-    static JLabel network = new JLabel("------");
     static JTextArea printUsage2 = new JTextArea("USAGE");
 
     public static String getFichier(String path) {
@@ -235,10 +230,7 @@ public class KimInterface extends JFrame {
         String subiza = GuhishuraAmagambo(config, KEY, initial);
         getFichier("backup_settings.txt");
         System.out.println("I HAVE DATA" + subiza);
-        String application = "VSDC";
         String country = "_GHANA";
-        LinkedList<IshyigaApi> connectList = new LinkedList<>();
-        connectList.add(new IshyigaApi("", getTagValue("main_page_bwe_clean", subiza), "", "", "", "", 0));
 
         IshyigaHandshake.getPingContinousWEB(
                 new IshyigaApi("", getTagValue("main_page_bwe_clean", subiza), country, country, country, country, 0));
@@ -308,8 +300,7 @@ public class KimInterface extends JFrame {
 
     public static void writeInFile(String file, String message) {
         try {
-            File f;
-            f = new File(file);
+            File f = new File(file);
             try (PrintWriter sorti = new PrintWriter(new FileWriter(f))) {
                 sorti.println(message);
             }

@@ -126,12 +126,10 @@ public class credentiasEye {
         // Each piece holds one engine's tags. Fewer pieces than ENGINES makes the loops below
         // throw ArrayIndexOutOfBoundsException.
         String [] spList = engines.split("</ENGINE>");
-        if( ENGINES != spList.length ) {            
-        }
         // The arrays are shifted by START_INDEX. For example, START_INDEX 5 and ENGINES 3 give
         // length 8, slots 4 to 6 are filled from pieces 0 to 2, and slots 0 to 3 and 7 stay null
         // or 0. GARUKIRA_INDEX ends as the exclusive end, 7 in that example.
-        if( isBushali() == true ) {
+        if( isBushali() ) {
             int HERA_KURI_INDEX = START_INDEX;
             GARUKIRA_INDEX = ENGINES + HERA_KURI_INDEX;
             SSN_ENGINES = new String[GARUKIRA_INDEX];

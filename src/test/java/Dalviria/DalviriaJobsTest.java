@@ -108,7 +108,7 @@ public class DalviriaJobsTest {
         // each engine's counts and totals
         assertTrue(beat, beat.matches("(?s).*<SDC_ID>SDC010000001</SDC_ID>\\s*<NS_COUNT>3</NS_COUNT>\\s*<NR_COUNT>1</NR_COUNT>\\s*<NS_AMOUNT>3820.5</NS_AMOUNT>\\s*<NR_AMOUNT>100.0</NR_AMOUNT>.*"));
         assertTrue(beat, beat.matches("(?s).*<SDC_ID>SDC010000002</SDC_ID>\\s*<NS_COUNT>2</NS_COUNT>\\s*<NR_COUNT>0</NR_COUNT>\\s*<NS_AMOUNT>1200.0</NS_AMOUNT>\\s*<NR_AMOUNT>0.0</NR_AMOUNT>.*"));
-        assertEquals("SDC010000002", IshyigaHandshake.oooo.babies.get(1).SDC_ID);
+        assertEquals("SDC010000002", IshyigaHandshake.heartbeat.babies.get(1).SDC_ID);
     }
 
     @Test
