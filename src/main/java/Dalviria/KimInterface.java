@@ -19,7 +19,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.swing.BorderFactory;
-import javax.swing.GroupLayout;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -44,9 +43,7 @@ public class KimInterface extends JFrame {
         setTitle("ISHYIGA-DALVIRIA 0.0.2");
         setBackground(new java.awt.Color(230, 239, 247));
 
-        javax.swing.JPanel jPanel1 = new javax.swing.JPanel();
         javax.swing.JPanel jPanel3 = new javax.swing.JPanel();
-        javax.swing.JPanel jPanel4 = new javax.swing.JPanel();
 
         javax.swing.JScrollPane jScrollPane3 = new javax.swing.JScrollPane();
         MainInterface.txtEnvironmentParams = new javax.swing.JTextArea();
