@@ -293,8 +293,8 @@ public class ToshibaClientView extends JFrame {
     }
 
     public void eastPane(Container content, int with, int height) {
-        JPanel ReservationPane = new JPanel();
-        ReservationPane.setPreferredSize(new Dimension(with, height));
+        JPanel infoPane = new JPanel();
+        infoPane.setPreferredSize(new Dimension(with, height));
 
         JPanel panelInfo = new JPanel();
         panelInfo.setPreferredSize(new Dimension(with - 10, (int) (height * .5)));
@@ -312,9 +312,9 @@ public class ToshibaClientView extends JFrame {
         receipt.add(new JLabel("Choose Month:"), BorderLayout.NORTH);
         receipt.add(dateDebut, BorderLayout.SOUTH);
 
-        ReservationPane.add(panelInfo, BorderLayout.NORTH);
-        ReservationPane.add(receipt, BorderLayout.NORTH);
-        content.add(ReservationPane, BorderLayout.WEST);
+        infoPane.add(panelInfo, BorderLayout.NORTH);
+        infoPane.add(receipt, BorderLayout.NORTH);
+        content.add(infoPane, BorderLayout.WEST);
     }
 
     private void CLIENT_OPTIONS(CLIENT client) {

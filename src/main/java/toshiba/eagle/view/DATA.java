@@ -28,11 +28,11 @@ public class DATA extends JFrame implements ActionListener{
     Task_Credentias tc;
     JButton[][] buttons;
     
-    String colotTXT_MAJOR = "#FFFCF3";
-    String colotTXT_SUB = "#E6C300";
+    String colorTXT_MAJOR = "#FFFCF3";
+    String colorTXT_SUB = "#E6C300";
     
-    String whiteFont_P = "<font size=5 color="+colotTXT_MAJOR+">";
-    String orangeFont_P = "<font size=7 color="+colotTXT_SUB+">";
+    String whiteFont_P = "<font size=5 color="+colorTXT_MAJOR+">";
+    String orangeFont_P = "<font size=7 color="+colorTXT_SUB+">";
     
     String whiteFont_E = "<font size=5 color=#CA695A>";
     String orangeFont_E = "<font size=7 color=#FF510B>";
@@ -87,15 +87,15 @@ public class DATA extends JFrame implements ActionListener{
         // tests membership with get != null.
         versionsCheck = new HashMap();
         
-        String viewVerion = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !",
+        String viewVersion = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !",
                 "REPORT BY VERSION",
                 JOptionPane.QUESTION_MESSAGE,
                 ToshibaEagleView.icon,
                 new String[]{"ALL","BY ONE VERSION","BY SELECTED VERSION"},
                 "ALL");
             // A cancelled dialog returns null and keeps the flags set before this call.
-            if(viewVerion!=null)
-            switch (viewVerion) {
+            if(viewVersion!=null)
+            switch (viewVersion) {
                 case "ALL":
                     setVersionCheck(true, false, false);
                     break;
@@ -335,8 +335,8 @@ public class DATA extends JFrame implements ActionListener{
                 }
                 
                 //*** set font color...
-                whiteFont_P = "<font size=5 color="+colotTXT_MAJOR+">";
-                orangeFont_P = "<font size=7 color="+colotTXT_SUB+">";
+                whiteFont_P = "<font size=5 color="+colorTXT_MAJOR+">";
+                orangeFont_P = "<font size=7 color="+colorTXT_SUB+">";
                 
                 whiteFont_E = "<font size=5 color=#EDFFFC>";
                 orangeFont_E = "<font size=7 color=#FF510B>";
@@ -364,8 +364,8 @@ public class DATA extends JFrame implements ActionListener{
     }
     void SDC(String table, int col){
         //FONTS***
-        String whiteZFont_P = ("<font size=3.5 color="+colotTXT_MAJOR+">");
-        String orangeZFont_P = ("<font size=3.5 color="+colotTXT_SUB+">");
+        String whiteZFont_P = "<font size=3.5 color="+colorTXT_MAJOR+">";
+        String orangeZFont_P = "<font size=3.5 color="+colorTXT_SUB+">";
         //***********
         String ver =""+(tps.size()>0?versionsCheck.size():tp.VSDC_VERSION);
         if(oneVersion && tps.size()>0)ver = String.join(",", versionsCheck.keySet());
@@ -381,8 +381,8 @@ public class DATA extends JFrame implements ActionListener{
     
     void ZREPORT(String table, int col){
         //FONTS***
-        String whiteZFont_P = "<font size=3.5 color="+colotTXT_MAJOR+">";
-        String orangeZFont_P = "<font size=3.5 color="+colotTXT_SUB+">";
+        String whiteZFont_P = "<font size=3.5 color="+colorTXT_MAJOR+">";
+        String orangeZFont_P = "<font size=3.5 color="+colorTXT_SUB+">";
         //***********
         
         String title = ("<html>"

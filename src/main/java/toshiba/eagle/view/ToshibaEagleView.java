@@ -65,7 +65,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
     LinkedList<Task_Performance> performances;
     LinkedList<Task_Performance> checkzd;
     LinkedList<Task_Request> task_requestS;
-    LinkedList<Task_Credentias> vy;
+    LinkedList<Task_Credentias> sectorVsdcs;
 
     static LinkedList<Task_Credentias> vsdcs;
     public static HashMap<String, Task_Credentias> vsdcsMap;
@@ -84,7 +84,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
     LinkedList<JButton> leSmall = new LinkedList();
 
     JTable les_PERFORMANCES = new JTable();
-    JScrollPane scrollPaneReservationList;
+    JScrollPane scrollPanePerformances;
 
     // Icon for the GUI
     public static final ImageIcon icon = new ImageIcon("logoIshyiga.PNG");
@@ -502,7 +502,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         String[][] s1 = new String[linge][4];
         for (int i = 0; i < task_perfomanceS.size(); i++) {
             System.out.println(task_perfomanceS.get(i));
-            Task_Performance o = (Task_Performance) task_perfomanceS.get(i);
+            Task_Performance o = task_perfomanceS.get(i);
 
             s1[i][0] = "" + o.CODE_TASK;
             s1[i][1] = o.STATUS_PERFORMED;
@@ -1119,8 +1119,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
      */
     private String allVsdcStr1() {
         String toSend = "";
-        for (int i = 0; i < vy.size(); i++) {
-            toSend += "<SDC_ID>" + vy.get(i).ssn + "</SDC_ID>";
+        for (int i = 0; i < sectorVsdcs.size(); i++) {
+            toSend += "<SDC_ID>" + sectorVsdcs.get(i).ssn + "</SDC_ID>";
         }
         return toSend;
     }
@@ -1292,7 +1292,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                         }
                         case "ALL VSDC": {
                             LinkedList<String> select_sector = new LinkedList<>();
-                            LinkedList<Task_Credentias> vv = new LinkedList<>();
+                            LinkedList<Task_Credentias> chosenVsdcs = new LinkedList<>();
                             choix1 = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !",
                                     "VIEW OPTIONS", JOptionPane.QUESTION_MESSAGE, icon,
                                     new String[]{"ALL", "ALL VSDC BY SECTOR"},
@@ -1324,15 +1324,15 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                 for (int i = 0; i < vsdcs.size(); i++) {
                                     Task_Credentias sector = vsdcs.get(i);
                                     if (sector.SECTOR.equals(choix2)) {
-                                        vv.add(sector);
+                                        chosenVsdcs.add(sector);
                                     }
                                 }
                             } else if (choix1.equals("ALL")) {
-                                vv = new LinkedList<>(vsdcs);
+                                chosenVsdcs = new LinkedList<>(vsdcs);
                             }
-                            Collections.sort(vv);
+                            Collections.sort(chosenVsdcs);
 
-                            showVSDC(vv);
+                            showVSDC(chosenVsdcs);
 
                             break;
                         }
@@ -1385,7 +1385,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                         }
                         case "BY SECTOR": {
                             LinkedList<String> select_sector = new LinkedList<>();
-                            vy = new LinkedList();
+                            sectorVsdcs = new LinkedList<>();
 
                             for (int i = 0; i < vsdcs.size(); i++) {
                                 Task_Credentias sector = vsdcs.get(i);
@@ -1408,7 +1408,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                 for (int l = 0; l < vsdcs.size(); l++) {
                                     Task_Credentias sector = vsdcs.get(l);
                                     if (sector.SECTOR.equals(choix2)) {
-                                        vy.add(sector);
+                                        sectorVsdcs.add(sector);
                                     }
                                 }
 
@@ -1421,11 +1421,11 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                                 // each SDC.
                                 performances = cloud.getTaskPerformanceNewImproved(toSend, "REHUSTLE", "", "", "1");
                                 for (int i = 0; i < vsdcs.size(); i++) {
-                                    for (int j = 0; j < vy.size(); j++) {
-                                        if (vsdcs.get(i).ssn.equals(vy.get(j).ssn)) {
+                                    for (int j = 0; j < sectorVsdcs.size(); j++) {
+                                        if (vsdcs.get(i).ssn.equals(sectorVsdcs.get(j).ssn)) {
                                             for (int k = 0; k < performances.size(); k++) {
                                                 Task_Performance tp = performances.get(k);
-                                                if (tp.SDC_ID.equals(vy.get(j).ssn)) {
+                                                if (tp.SDC_ID.equals(sectorVsdcs.get(j).ssn)) {
                                                     totalsRehustle(tp);
                                                     // getColorNew also adds the SDC to a colour list and
                                                     // counter, which is why resetTotals ran first.
@@ -1970,8 +1970,6 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         btnChocolat.setText("" + chocolat);
 
         String colorHdTxt = "#D6EAF8";
-        String colorHdTxtV = "#F9FFE0";
-        String centerStyleTxt = "style=\"text-align: center\"";
         labelReceiptCount.setText("<html><table><tr><td color=\"" + colorHdTxt + "\">RECEIPT: " + tot_rece + "</td><td color=\"#F1948A\">RECEIPT NO: " + tot_rece_no + "</td></tr></table></<html>");
         labelReceiptRefundCount.setText("<html><table><tr><td color=\"" + colorHdTxt + "\">REFUND: " + tot_rece_ref + "</td><td color=\"#F1948A\">REFUND NO: " + tot_rece_ref_no + "</td></tr></table></<html>");
 
@@ -2082,8 +2080,8 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
      */
     public void eastPane(Container content, int with, int height) {
         // Builds the info, search and performance panel. It is placed at BorderLayout.WEST.
-        JPanel ReservationPane = new JPanel();
-        ReservationPane.setPreferredSize(new Dimension(with, height));
+        JPanel infoPane = new JPanel();
+        infoPane.setPreferredSize(new Dimension(with, height));
         JPanel panelInfo = new JPanel();
         panelInfo.setPreferredSize(new Dimension(with - 10, (int) (height * 0.5)));
         // 13 rows of label and value. Exactly 13 pairs are added below, so adding a pair needs
@@ -2227,11 +2225,11 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         int h = 100;
         JPanel pnlPerf = new JPanel();
         pnlPerf.setPreferredSize(new Dimension(w, h));
-        JLabel LESRESERVATIONS = new JLabel();
-        LESRESERVATIONS.setPreferredSize(new Dimension((int) (w * 0.6), h - 5));
+        JLabel performanceTitle = new JLabel();
+        performanceTitle.setPreferredSize(new Dimension((int) (w * 0.6), h - 5));
         police = new java.awt.Font("GungsuhChe", 1, 16);
-        LESRESERVATIONS.setFont(police);
-        LESRESERVATIONS.setText(" PERFORMANCE ");
+        performanceTitle.setFont(police);
+        performanceTitle.setText(" PERFORMANCE ");
 
         // VIEW STAFF button
         btnPerf = new JButton("VIEW STAFF");
@@ -2252,7 +2250,7 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         btnBACKEND = new JButton("AUTHORITY BACK END WEBSITE");
         btnBACKEND.setBackground(Color.WHITE);
 
-        // pnlPerf, like ReservationPane, keeps JPanel's default FlowLayout. The components appear
+        // pnlPerf, like infoPane, keeps JPanel's default FlowLayout. The components appear
         // in the order they are added, whatever constraint is passed.
         pnlPerf.add(btnPerf, BorderLayout.EAST);
         pnlPerf.add(progressBar, BorderLayout.WEST);
@@ -2261,17 +2259,17 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
         pnlPerf.add(progressBarActivities, BorderLayout.WEST);
         pnlPerf.add(btnBACKEND, BorderLayout.CENTER);
 
-        scrollPaneReservationList = new JScrollPane(les_PERFORMANCES);
-        scrollPaneReservationList.setPreferredSize(new Dimension(with, 200));
+        scrollPanePerformances = new JScrollPane(les_PERFORMANCES);
+        scrollPanePerformances.setPreferredSize(new Dimension(with, 200));
         les_PERFORMANCES.setBackground(new java.awt.Color(255, 255, 180));
 
-        ReservationPane.add(panelInfo, BorderLayout.NORTH);
-        ReservationPane.add(receipt, BorderLayout.NORTH);
+        infoPane.add(panelInfo, BorderLayout.NORTH);
+        infoPane.add(receipt, BorderLayout.NORTH);
 
-        ReservationPane.add(pnlPerf, BorderLayout.NORTH);
-        ReservationPane.add(pnlDash(with), BorderLayout.SOUTH);
+        infoPane.add(pnlPerf, BorderLayout.NORTH);
+        infoPane.add(pnlDash(with), BorderLayout.SOUTH);
 
-        content.add(ReservationPane, BorderLayout.WEST);
+        content.add(infoPane, BorderLayout.WEST);
         // The listeners are wired only here, after every button they use has been created.
         rouge();
         vert();
@@ -2386,9 +2384,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
                 try {
                     // A time that cannot be parsed is logged, and that SDC is left out of the
                     // list.
-                    Date dTp = Constants.dateFormatHH.parse(tp.TIME_PERFORMED);
+                    Date performedAt = Constants.dateFormatHH.parse(tp.TIME_PERFORMED);
                     // Keep only rehustles after the start of the window
-                    if (now.compareTo(dTp) < 0) {
+                    if (now.compareTo(performedAt) < 0) {
                         recentTc.add(vsdcs.get(i));
                     }
                 } catch (ParseException E) {
@@ -2973,9 +2971,9 @@ public class ToshibaEagleView extends JFrame implements PropertyChangeListener {
             Task_Credentias tc = vsdcSearched.get(i);
             // The label removes every occurrence of the two fixed prefixes from the SDC id.
             // replaceAll treats them as patterns, and these contain no special characters.
-            String stT = tc.ssn.replaceAll("VAT0000", "");
-            stT = stT.replaceAll("GHSDC000", "");
-            JButton b = new JButton(stT + "");
+            String buttonText = tc.ssn.replaceAll("VAT0000", "");
+            buttonText = buttonText.replaceAll("GHSDC000", "");
+            JButton b = new JButton(buttonText);
             b.setName("" + tc.ssn);
             b.setToolTipText("SDC_ID: " + tc.ssn + " Name: " + tc.NAME_TAXPAYER);
             System.err.println(" " + tc.ssn);

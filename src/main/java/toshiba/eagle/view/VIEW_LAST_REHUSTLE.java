@@ -256,7 +256,6 @@ public class VIEW_LAST_REHUSTLE extends JFrame {
         walewale.add(pnlProforma);
         walewale.add(pnlAchats);
 
-        UIManager ui = new UIManager();
         // These defaults are global. Every option pane and panel shown later in the program takes
         // this background too.
         UIManager.put("OptionPane.background", colorPrim);
