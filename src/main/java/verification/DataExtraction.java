@@ -12,10 +12,10 @@ public class DataExtraction {
      */
     public static void writeTxtToFile(String txt, String path, String fileName, boolean add) {
         DataExtraction.createFolderIfNotExists(path);
-        final File sdCardFile = new File(path+"/" + fileName + ".txt");
+        final File txtFile = new File(path+"/" + fileName + ".txt");
         try {
-            sdCardFile.createNewFile();
-            try (FileWriter fWriter = new FileWriter(sdCardFile, add)) {
+            txtFile.createNewFile();
+            try (FileWriter fWriter = new FileWriter(txtFile, add)) {
                 fWriter.write(txt);
                 fWriter.flush();
             }
@@ -40,9 +40,9 @@ public class DataExtraction {
 
     static void createFileIfNotExist(String fileName) {
         try {
-            File New_File = new File(fileName);
+            File newFile = new File(fileName);
             // createNewFile returns false for an existing file and leaves its contents untouched.
-            if (New_File.createNewFile()) {
+            if (newFile.createNewFile()) {
                 System.out.println("The file is created successfully!");
             } else {
                 System.out.println("The file already exists.");

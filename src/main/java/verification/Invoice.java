@@ -95,7 +95,6 @@ public class Invoice {
         amount = Igicu.getTagValueDouble("TXABL_AMT_B", xml);
         scannedTime = Igicu.getTagValue("SCANNED_TIME", xml);
         user = Igicu.getTagValue("USER_ID", xml);
-        globalCount = Igicu.getTagValueInteger("COUNT", xml);
         latitude=Igicu.getTagValueDouble("LATITUDE",xml);
         longitude=Igicu.getTagValueDouble("LONGITUDE",xml);
         mode=Igicu.getTagValue("MODE",xml);

@@ -74,7 +74,7 @@ public class MainVerification extends JFrame {
      * an empty string instead.
      */
     private static String mode = "PRODUCTION";
-    String ss;
+    String typedChars;
 
     private double latitude;
     private double longitude;
@@ -158,7 +158,7 @@ public class MainVerification extends JFrame {
                     } else {
                         // Collects the characters typed since the last accepted scan; treatScanned
                         // resets it to an empty string.
-                        ss = ss + ck;
+                        typedChars = typedChars + ck;
                     }
 
                 }
@@ -395,7 +395,7 @@ public class MainVerification extends JFrame {
                     populateListOfScanned(list);
 
                 }
-                this.ss = "";
+                this.typedChars = "";
             } else {
                 // Yes keeps the confirmed amount despite the mismatch. No re-runs a live scan from
                 // the raw text, which reopens the amount dialog.
@@ -504,7 +504,7 @@ public class MainVerification extends JFrame {
                     // Column indices follow buildTableModel: 1 SDC time, 8 scanned time, 9 QR
                     // version, 10 status.
                     String status = table.getModel().getValueAt(row, 10).toString();
-                    int qrVersion = getInt("".concat(table.getModel().getValueAt(row, 9).toString()));
+                    int qrVersion = getInt(table.getModel().getValueAt(row, 9).toString());
                     // Verified and fake rows get fixed colours. Other rows with QR version 3 or
                     // higher are coloured by the scan delay, and any remaining row gets a pale
                     // default.
@@ -516,8 +516,8 @@ public class MainVerification extends JFrame {
                         setBackground(isSelected ? table.getSelectionBackground() : new Color(240, 40, 40));
                         setForeground(isSelected ? table.getSelectionForeground() : Color.BLACK);
                     } else if (qrVersion >= 3) {
-                        String invoiceTime = "".concat(table.getModel().getValueAt(row, 1).toString());
-                        String scannedTime = "".concat(table.getModel().getValueAt(row, 8).toString());
+                        String invoiceTime = table.getModel().getValueAt(row, 1).toString();
+                        String scannedTime = table.getModel().getValueAt(row, 8).toString();
 
                         System.out.println("Invoice time: " + invoiceTime);
                         // Bands are under 1 hour, 1 to under 3, 3 to under 6, and 6 or more. An
@@ -593,12 +593,10 @@ public class MainVerification extends JFrame {
             latitude = this.myLocation != null ? getDouble(this.myLocation.getLat()) : 0;
             longitude = this.myLocation != null ? getDouble(this.myLocation.getLon()) : 0;
             // A TOTAL that does not parse becomes 0.0 through getDouble.
-            Invoice scanned = new Invoice(1997, signature, sp[2].replace("TIN=", ""),
+            return new Invoice(1997, signature, sp[2].replace("TIN=", ""),
                     getDouble(sp[1].replace("TOTAL=", "")), sdf.format(new Date()), 1, LoginForm.account != null ? LoginForm.account.NAMES : "IN SHOP GRA SCAN",
                     1, 1, latitude != 0 ? latitude : 5.68444053, longitude != 0
                     ? longitude : -0.02437843, mode);
-
-            return scanned;
 
         }
 
@@ -640,7 +638,6 @@ public class MainVerification extends JFrame {
             scanned.invoiceTime = time;
             scanned.itemCount = getInt(itemCount);
 
-            String sign = scanned.signature;
             // Returns null when the signature is not 16 characters after cleaning, so the scan
             // counts as unrecognised.
             scanned = cleanAndVerifierSignature(scanned);
@@ -807,12 +804,12 @@ public class MainVerification extends JFrame {
         jPanel3.setBackground(new Color(255, 153, 153));
 
         jLabel10.setBackground(new Color(255, 153, 153));
-        jLabel10.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jLabel10.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         jLabel10.setText("Fake");
         jLabel10.setOpaque(true);
 
         jLabel11.setBackground(new Color(255, 153, 153));
-        jLabel11.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jLabel11.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         jLabel11.setText("NA");
         jLabel11.setOpaque(true);
 
@@ -822,18 +819,18 @@ public class MainVerification extends JFrame {
                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel3Layout.createSequentialGroup()
                                 .addContainerGap()
-                                .addComponent(jLabel10, -2, 118, -2)
+                                .addComponent(jLabel10, GroupLayout.PREFERRED_SIZE, 118, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(jLabel11, -2, 68, -2)
-                                .addContainerGap(55, 32767))
+                                .addComponent(jLabel11, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE)
+                                .addContainerGap(55, Short.MAX_VALUE))
         );
         jPanel3Layout.setVerticalGroup(
                 jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel3Layout.createSequentialGroup()
                                 .addContainerGap()
                                 .addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(jLabel10, -1, -1, 32767)
-                                        .addComponent(jLabel11, -1, -1, 32767))
+                                        .addComponent(jLabel10, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                        .addComponent(jLabel11, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                                 .addContainerGap())
         );
 
@@ -841,13 +838,13 @@ public class MainVerification extends JFrame {
         jPanel4.setForeground(new Color(51, 51, 51));
 
         jLabel9.setBackground(new Color(153, 153, 255));
-        jLabel9.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jLabel9.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         jLabel9.setForeground(new Color(51, 51, 51));
         jLabel9.setText("NA");
         jLabel9.setOpaque(true);
 
         jLabel8.setBackground(new Color(153, 153, 255));
-        jLabel8.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jLabel8.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         jLabel8.setForeground(new Color(51, 51, 51));
         jLabel8.setText("Pending");
         jLabel8.setOpaque(true);
@@ -858,26 +855,26 @@ public class MainVerification extends JFrame {
                 jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(GroupLayout.Alignment.TRAILING, jPanel4Layout.createSequentialGroup()
                                 .addContainerGap()
-                                .addComponent(jLabel8, -2, 108, -2)
+                                .addComponent(jLabel8, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(jLabel9, -2, 66, -2)
-                                .addContainerGap(27, 32767))
+                                .addComponent(jLabel9, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
+                                .addContainerGap(27, Short.MAX_VALUE))
         );
         jPanel4Layout.setVerticalGroup(
                 jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(jLabel9, -1, -1, 32767)
-                        .addComponent(jLabel8, -1, -1, 32767)
+                        .addComponent(jLabel9, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(jLabel8, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         jPanel6.setBackground(new Color(153, 255, 153));
 
         jLabel6.setBackground(new Color(153, 255, 153));
-        jLabel6.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jLabel6.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         jLabel6.setText("Verified");
         jLabel6.setOpaque(true);
 
         jLabel7.setBackground(new Color(153, 255, 153));
-        jLabel7.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jLabel7.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         jLabel7.setText("NA");
         jLabel7.setOpaque(true);
 
@@ -886,15 +883,15 @@ public class MainVerification extends JFrame {
         jPanel6Layout.setHorizontalGroup(
                 jPanel6Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel6Layout.createSequentialGroup()
-                                .addContainerGap(38, 32767)
-                                .addComponent(jLabel6, -2, 113, -2)
+                                .addContainerGap(38, Short.MAX_VALUE)
+                                .addComponent(jLabel6, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(jLabel7, -2, 81, -2))
+                                .addComponent(jLabel7, GroupLayout.PREFERRED_SIZE, 81, GroupLayout.PREFERRED_SIZE))
         );
         jPanel6Layout.setVerticalGroup(
                 jPanel6Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(jLabel6, -1, -1, 32767)
-                        .addComponent(jLabel7, -1, -1, 32767)
+                        .addComponent(jLabel6, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(jLabel7, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
@@ -902,19 +899,19 @@ public class MainVerification extends JFrame {
         jPanel2Layout.setHorizontalGroup(
                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel2Layout.createSequentialGroup()
-                                .addComponent(jPanel6, -2, -1, -2)
-                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 149, 32767)
-                                .addComponent(jPanel4, -2, -1, -2)
+                                .addComponent(jPanel6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 149, Short.MAX_VALUE)
+                                .addComponent(jPanel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addGap(137, 137, 137)
-                                .addComponent(jPanel3, -2, -1, -2))
+                                .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         );
         jPanel2Layout.setVerticalGroup(
                 jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
-                                .addGap(0, 0, 32767)
-                                .addComponent(jPanel3, -2, -1, -2))
-                        .addComponent(jPanel4, GroupLayout.Alignment.TRAILING, -1, -1, 32767)
-                        .addComponent(jPanel6, GroupLayout.Alignment.TRAILING, -1, -1, 32767)
+                                .addGap(0, 0, Short.MAX_VALUE)
+                                .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(jPanel4, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .addComponent(jPanel6, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         jButton1.setBackground(new Color(204, 255, 204));
@@ -949,40 +946,40 @@ public class MainVerification extends JFrame {
         jPanel1Layout.setHorizontalGroup(
                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel1Layout.createSequentialGroup()
-                                .addContainerGap(54, 32767)
+                                .addContainerGap(54, Short.MAX_VALUE)
                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                        .addComponent(jPanel2, -2, -1, -2)
+                                        .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addGroup(jPanel1Layout.createSequentialGroup()
                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                                        .addComponent(jScrollPane2, -2, 1013, -2)
+                                                        .addComponent(jScrollPane2, GroupLayout.PREFERRED_SIZE, 1013, GroupLayout.PREFERRED_SIZE)
                                                         .addGroup(jPanel1Layout.createSequentialGroup()
                                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                                                         .addGroup(jPanel1Layout.createSequentialGroup()
-                                                                                .addComponent(jButton2, -2, 126, -2)
+                                                                                .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, 126, GroupLayout.PREFERRED_SIZE)
                                                                                 .addGap(341, 341, 341)
-                                                                                .addComponent(jButton1, -2, 115, -2))
-                                                                        .addComponent(jScrollPane1, -2, 582, -2))
+                                                                                .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 115, GroupLayout.PREFERRED_SIZE))
+                                                                        .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 582, GroupLayout.PREFERRED_SIZE))
                                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                                         .addGroup(jPanel1Layout.createSequentialGroup()
                                                                                 .addGap(62, 62, 62)
                                                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                                                                        .addComponent(jLabel5, GroupLayout.Alignment.LEADING, -2, 140, -2)
-                                                                                        .addComponent(jLabel4, GroupLayout.Alignment.LEADING, -2, 139, -2)
-                                                                                        .addComponent(jLabel3, GroupLayout.Alignment.LEADING, -2, 139, -2)
-                                                                                        .addComponent(jLabel1, GroupLayout.Alignment.LEADING, -2, 139, -2)
-                                                                                        .addComponent(jLabel2, GroupLayout.Alignment.LEADING, -2, 139, -2))
+                                                                                        .addComponent(jLabel5, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+                                                                                        .addComponent(jLabel4, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)
+                                                                                        .addComponent(jLabel3, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)
+                                                                                        .addComponent(jLabel1, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE)
+                                                                                        .addComponent(jLabel2, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 139, GroupLayout.PREFERRED_SIZE))
                                                                                 .addGap(31, 31, 31)
                                                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                                                                                         .addComponent(jTextField3, GroupLayout.Alignment.LEADING)
                                                                                         .addComponent(jTextField4, GroupLayout.Alignment.LEADING)
                                                                                         .addComponent(jTextField5, GroupLayout.Alignment.LEADING)
                                                                                         .addComponent(jTextField6, GroupLayout.Alignment.LEADING)
-                                                                                        .addComponent(jTextField2, -2, 198, -2)))
+                                                                                        .addComponent(jTextField2, GroupLayout.PREFERRED_SIZE, 198, GroupLayout.PREFERRED_SIZE)))
                                                                 .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
                                                                         .addGap(45, 45, 45)
-                                                                        .addComponent(jButton3, -2, 125, -2)))))
+                                                                        .addComponent(jButton3, GroupLayout.PREFERRED_SIZE, 125, GroupLayout.PREFERRED_SIZE)))))
                                                 .addGap(8, 8, 8)))
-                                .addContainerGap(37, 32767))
+                                .addContainerGap(37, Short.MAX_VALUE))
         );
 
         jPanel1Layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, new Component[]{jLabel1, jLabel2, jLabel3, jLabel4, jLabel5});
@@ -991,39 +988,39 @@ public class MainVerification extends JFrame {
                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPanel1Layout.createSequentialGroup()
                                 .addGap(21, 21, 21)
-                                .addComponent(jPanel2, -2, -1, -2)
+                                .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addGap(32, 32, 32)
                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                         .addGroup(jPanel1Layout.createSequentialGroup()
-                                                .addComponent(jScrollPane1, -2, 152, -2)
-                                                .addGap(0, 0, 32767))
+                                                .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 152, GroupLayout.PREFERRED_SIZE)
+                                                .addGap(0, 0, Short.MAX_VALUE))
                                         .addGroup(jPanel1Layout.createSequentialGroup()
                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                                        .addComponent(jLabel1, -1, -1, 32767)
-                                                        .addComponent(jTextField2, -2, 26, -2))
+                                                        .addComponent(jLabel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                        .addComponent(jTextField2, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-                                                        .addComponent(jLabel2, -1, -1, 32767)
-                                                        .addComponent(jTextField3, -2, 24, -2))
+                                                        .addComponent(jLabel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                                        .addComponent(jTextField3, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
                                                 .addGap(14, 14, 14)
                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                                         .addComponent(jTextField4)
-                                                        .addComponent(jLabel3, -2, 24, -2))
+                                                        .addComponent(jLabel3, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                        .addComponent(jLabel4, -2, 25, -2)
+                                                        .addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
                                                         .addComponent(jTextField5))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                        .addComponent(jLabel5, -2, 22, -2)
-                                                        .addComponent(jTextField6, -2, -1, -2))))
+                                                        .addComponent(jLabel5, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
+                                                        .addComponent(jTextField6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
                                 .addGap(25, 25, 25)
                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(jButton1, -2, 34, -2)
-                                        .addComponent(jButton2, -2, 34, -2)
-                                        .addComponent(jButton3, -2, 34, -2))
+                                        .addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jButton2, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(jButton3, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE))
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(jScrollPane2, -2, 283, -2)
+                                .addComponent(jScrollPane2, GroupLayout.PREFERRED_SIZE, 283, GroupLayout.PREFERRED_SIZE)
                                 .addContainerGap())
         );
 
@@ -1032,16 +1029,16 @@ public class MainVerification extends JFrame {
         layout.setHorizontalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-                                .addContainerGap(-1, 32767)
-                                .addComponent(jPanel1, -2, -1, -2)
+                                .addContainerGap(-1, Short.MAX_VALUE)
+                                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addContainerGap())
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup()
                                 .addContainerGap()
-                                .addComponent(jPanel1, -2, -1, -2)
-                                .addContainerGap(-1, 32767))
+                                .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .addContainerGap(-1, Short.MAX_VALUE))
         );
 
         pack();
@@ -1107,7 +1104,6 @@ public class MainVerification extends JFrame {
         progressframe.revalidate();
 
         LinkedList<Invoice> list = new LinkedList<>();
-        int j = 0;
         LinkedList<Invoice> responded = new LinkedList<>();
         int count = 0, sent = 0;
         int size = this.invoiceList.values().size();
@@ -1432,8 +1428,7 @@ public class MainVerification extends JFrame {
                 System.out.println("First date: " + invoiceTime + "\nSecond date: " + scannedTime);
                 Date secondDate = sdf.parse(scannedTime);
                 long diffInMillies = Math.abs(secondDate.getTime() - firstDate.getTime());
-                long diff = TimeUnit.HOURS.convert(diffInMillies, TimeUnit.MILLISECONDS);
-                return diff;
+                return TimeUnit.HOURS.convert(diffInMillies, TimeUnit.MILLISECONDS);
             } catch (ParseException ex) {
                 Logger.getLogger(MainVerification.class.getName()).log(Level.SEVERE, null, ex);
             } catch (NullPointerException ex) {
@@ -1453,7 +1448,7 @@ public class MainVerification extends JFrame {
     public void processLoginResponse(String response) {
         User account = getAccountFromCloud(response);
         if (account != null) {
-            System.out.println("welcome " + (account != null ? account.NAMES : "") + ", have a fruitful verification");
+            System.out.println("welcome " + account.NAMES + ", have a fruitful verification");
         } else if (response.contains("<MESSAGE>INVALID CREDENTIAL</MESSAGE>")) {
             System.out.println("both user name and password have to be provided");
 
@@ -1546,10 +1541,8 @@ public class MainVerification extends JFrame {
         } catch (IOException e) {
             System.out.println(e);
         }
-        int i = 0;
         while (ligne != null) {
             param.add(ligne);
-            i++;
             try {
                 ligne = entree.readLine();
             } catch (IOException e) {
@@ -1670,15 +1663,15 @@ public class MainVerification extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jLabel1.setFont(new Font("Segoe UI", 0, 24)); // NOI18N
+        jLabel1.setFont(new Font("Segoe UI", Font.PLAIN, 24)); // NOI18N
         jLabel1.setText("Amount");
 
-        jLabel2.setFont(new Font("Segoe UI", 0, 24)); // NOI18N
+        jLabel2.setFont(new Font("Segoe UI", Font.PLAIN, 24)); // NOI18N
         jLabel2.setText("Time");
 
-        jTextFieldAm.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jTextFieldAm.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
 
-        jTextFieldTime.setFont(new Font("Segoe UI", 1, 24)); // NOI18N
+        jTextFieldTime.setFont(new Font("Segoe UI", Font.BOLD, 24)); // NOI18N
         lineTime.add(jLabel2);
         lineTime.add(jTextFieldTime);
 
@@ -1700,8 +1693,6 @@ public class MainVerification extends JFrame {
                 requestFocusInWindow();
             }
         };
-
-        int count = 0;
 
         optionPane.addKeyListener(new KeyAdapter() {
             @Override
