@@ -1423,7 +1423,6 @@ public class MainVerification extends JFrame {
     public long getTimeDiffInHoursFromNow(String invoiceTime, String scannedTime) {
         if (invoiceTime != null) {
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date firstDate = sdf.parse(invoiceTime);
                 System.out.println("First date: " + invoiceTime + "\nSecond date: " + scannedTime);
                 Date secondDate = sdf.parse(scannedTime);
